@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class AppCompatInitializer implements ContextAvailableListener {
+  public final CompatActivity mComponent;
+
+  public AppCompatInitializer(CompatActivity component) {
+    mComponent = component;
+  }
+
+  @Override
+  public final void onContextAvailable() {
+    // The view factory is installed and the "androidx:appcompat" restored state is consumed before
+    // the delegate's onCreate runs.
+    final CompatDelegate registry = mComponent.getDelegate();
+    registry.installViewFactory();
+    mComponent.savedStateController.stateRegistry.consumeRestoredState("androidx:appcompat");
+    registry.onCreate();
+  }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+import selvonex.abbas.app.MainActivity;
+
+/**
+ * Same header update as ProfileLoadCallback. Parse errors and every failure path are ignored,
+ * leaving the header as it was.
+ */
+public final class ProfileLoadFallbackCallback implements RequestCallback {
+    public final HomeFragment fragment;
+
+    public ProfileLoadFallbackCallback(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        try {
+            JSONObject userObject = new JSONObject(response).getJSONObject("user");
+            UserStore.getInstance().saveUser(userObject);
+
+            fragment.usernameTv.setText(userObject.getString("username"));
+            int followerCount = Integer.parseInt(userObject.getString("follower_count"));
+            String fc = userObject.getString("follower_count");
+            // Counts above 10000 show as thousands; 12345 becomes "12k".
+            if (followerCount > 10000) {
+                fc = (followerCount / 1000) + "k";
+            }
+            fragment.followerCountTv.setText(fc);
+            fragment.followingCountTv.setText(userObject.getString("following_count"));
+            fragment.postCountTv.setText(AppPrefs.getInstance().getString("media_count"));
+            com.bumptech.glide.a.f(MainActivity.instance)
+                    .m(AppPrefs.getInstance().getString("profile_pic_url"))
+                    .w(fragment.profileImage);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onFailure(String response) {
+    }
+
+    @Override
+    public void onNetworkError() {
+    }
+
+    @Override
+    public void onError() {
+    }
+}

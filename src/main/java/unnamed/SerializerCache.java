@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class SerializerCache
+{
+    /**
+     * Shared placeholder LoadPath with Object for every type. It holds one DecodePath that has no
+     * inner decode paths and uses UnitTranscoder.
+     */
+    public static final LoadPath<?, ?, ?> EMPTY;
+
+    public final CompactMap<ClassKey, LoadPath<?, ?, ?>> serializers = new CompactMap<>();
+
+    public final AtomicReference<ClassKey> cachedKey = new AtomicReference<>();
+
+    static {
+        List decodePaths = Collections.emptyList();
+        DecodePath decodePath = new DecodePath<>(Object.class, Object.class, Object.class,
+                decodePaths, new UnitTranscoder(), null);
+        List loadPaths = Collections.singletonList(decodePath);
+        EMPTY = new LoadPath<>(Object.class, Object.class, Object.class, loadPaths, null);
+    }
+
+}
