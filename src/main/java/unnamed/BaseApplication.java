@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.app.Application;
+
+/**
+ * Application base class of ApplicationLoader.
+ */
+public class BaseApplication extends Application {
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the dialog it was built with. The id only tells the call sites apart.
+ */
+public final class DismissClickListener implements View.OnClickListener {
+    public final Dialog dialog;
+    public final int id;
+
+    public DismissClickListener(Dialog dialog, int id) {
+        this.dialog = dialog;
+        this.id = id;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}
