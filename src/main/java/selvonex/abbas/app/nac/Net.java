@@ -32,7 +32,7 @@ import unnamed.TaskRunnable;
 import unnamed.StringBuilders;
 import unnamed.TaskComparator;
 import unnamed.TaskQueue;
-import unnamed.RequestCallback;
+import unnamed.ResponseListener;
 import unnamed.StringDecoder;
 import unnamed.ResponseTask;
 
@@ -109,6 +109,22 @@ public class Net implements Response {
 			return new String(chars).toLowerCase();
 		} catch(NoSuchAlgorithmException e) {
 			return StringDecoder.decode(-1793073357437L);
+		}
+	}
+
+	/**
+	 * Returns the lowercase hex SHA-256 digest of input, two characters per byte.
+	 */
+	public static String sha256Hex(byte[] input) {
+		try {
+			byte[] hash = MessageDigest.getInstance("SHA-256").digest(input);
+			StringBuilder hex = new StringBuilder();
+			for(byte value : hash) {
+				hex.append(String.format("%02x", value & 255));
+			}
+			return hex.toString();
+		} catch(NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -213,9 +229,11 @@ public class Net implements Response {
 
 	public boolean cacheEnabled = true;
 
-	public RequestCallback response;
+	public ResponseListener response;
 
 	public boolean retry = true;
+
+	public Object client;
 
 	public Net(Activity context) {
 		StringDecoder.decode(-899720159869L);
@@ -235,7 +253,7 @@ public class Net implements Response {
 		 * Stores the callback, merges the provider's headers, adjusts the request by type, then
 		 * queues it.
 		 */
-		public final void dispatch(RequestCallback response) {
+		public final void dispatch(ResponseListener response) {
 			Net current = net;
 			current.response = response;
 			HeaderProvider provider = current.headerProvider;
