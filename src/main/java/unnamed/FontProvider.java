@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -44,7 +45,16 @@ public class FontProvider {
     public Typeface createFromFontInfo(Context context,
                                        FontFileInfo[] fonts,
                                        int style) {
-        throw null;
+        // The nearest font to style is read from its Uri through the ContentResolver.
+        FontFileInfo font = findBestFont(fonts, style);
+        if (font == null) {
+            return null;
+        }
+        try (InputStream is = context.getContentResolver().openInputStream(font.uri)) {
+            return createFromInputStream(context, is);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
 
@@ -70,8 +80,23 @@ public class FontProvider {
         }
     }
 
-    public Typeface createFromResource(Context context, FontResourcesParser.FamilyFilesEntry family, Resources resources, int resourceId) {
-        throw null;
+    public Typeface createFromResource(Context context, FontResourcesParser.FamilyFilesEntry family, Resources resources, int style) {
+        // The family's file nearest to style is loaded from its font resource.
+        FontResourcesParser.FontFileEntry entry = selectBestFont(family.entries, style, new FontSelector<FontResourcesParser.FontFileEntry>() {
+            @Override
+            public int getWeight(FontResourcesParser.FontFileEntry item) {
+                return item.weight;
+            }
+
+            @Override
+            public boolean isItalic(FontResourcesParser.FontFileEntry item) {
+                return item.italic;
+            }
+        });
+        if (entry == null) {
+            return null;
+        }
+        return createFromResourcesFontFile(context, resources, entry.resourceId, entry.fileName, style);
     }
 
     /**

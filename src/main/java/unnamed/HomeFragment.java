@@ -50,7 +50,7 @@ import selvonex.abbas.app.nac.Request;
  * Home screen fragment. It binds the profile header, coin counts and feature buttons from
  * AppPrefs, runs the startup loading dialog, and reloads the profile from the server.
  */
-public class HomeFragment extends androidx.fragment.app.k {
+public class HomeFragment extends androidx.fragment.app.Fragment {
 
     /**
      * These are static, so every instance shares them. updateStoryChecker reads them to decide on
@@ -60,7 +60,7 @@ public class HomeFragment extends androidx.fragment.app.k {
 
     public TextView usernameTv;
 
-    public androidx.appcompat.app.b searchDialog, forceProfileDialog, alertDialog;
+    public androidx.appcompat.app.AlertDialog searchDialog, forceProfileDialog, alertDialog;
 
     public View rootView;
 
@@ -76,9 +76,9 @@ public class HomeFragment extends androidx.fragment.app.k {
     public View storyChecker;
     public TextView storyCheckerTitle;
     public TextView storyCheckerMessage;
-    public androidx.appcompat.app.b loginProgressDialog, loadingDialog;
+    public androidx.appcompat.app.AlertDialog loginProgressDialog, loadingDialog;
     public TickerView timerView;
-    public androidx.appcompat.app.b preparationDialog;
+    public androidx.appcompat.app.AlertDialog preparationDialog;
     public Handler handler;
     public int pendingCount = 0;
     public Handler countdownHandler;
@@ -209,8 +209,8 @@ public class HomeFragment extends androidx.fragment.app.k {
      * Resetting profileChecked lets checkProfile run again later.
      */
     @Override
-    public final void M() {
-        super.M();
+    public final void onPause() {
+        super.onPause();
 
         if (forceProfileDialog != null && forceProfileDialog.isShowing() && !loginProgressDialog.isShowing()) {
             forceProfileDialog.dismiss();
@@ -230,15 +230,15 @@ public class HomeFragment extends androidx.fragment.app.k {
      * string, or parseInt throws.
      */
     @Override
-    public final void N() {
-        super.N();
+    public final void onResume() {
+        super.onResume();
 
         likeCommentCoinTv.setText(AppPrefs.getInstance().getString("like_comment_coin"));
         followCoinTv.setText(AppPrefs.getInstance().getString("follow_coin"));
 
-        com.bumptech.glide.a.f(MainActivity.instance)
-                .m(AppPrefs.getInstance().getString("profile_pic_url"))
-                .w(profileImage);
+        com.bumptech.glide.Glide.with(MainActivity.instance)
+                .load(AppPrefs.getInstance().getString("profile_pic_url"))
+                .into(profileImage);
 
         followingCountTv.setText(AppPrefs.getInstance().getString("following_count"));
         String fc = AppPrefs.getInstance().getString("follower_count");
@@ -261,7 +261,7 @@ public class HomeFragment extends androidx.fragment.app.k {
      * wired.
      */
     @Override
-    public final void R(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
         view.findViewById(R.id.telegram).setOnClickListener(new LinkClickListener(this, 0));
         if(AppPrefs.getInstance().getBoolean("cen_set_email", false)) view.findViewById(R.id.cen_set_email).setOnClickListener(SharedClickListeners.SET_EMAIL);
@@ -270,9 +270,9 @@ public class HomeFragment extends androidx.fragment.app.k {
         scrollView = (NestedScrollView) view.findViewById(R.id.nested);
         profileImage = (RoundedImageView) view.findViewById(R.id.profile_iv);
 
-        com.bumptech.glide.a.f(MainActivity.instance)
-                .m(AppPrefs.getInstance().getString("profile_pic_url"))
-                .w(profileImage);
+        com.bumptech.glide.Glide.with(MainActivity.instance)
+                .load(AppPrefs.getInstance().getString("profile_pic_url"))
+                .into(profileImage);
         profileImage.setOnClickListener(new ProfileClickListener(this, 1));
 
         followCoinTv = (TextView) view.findViewById(R.id.follow_coin);
@@ -287,7 +287,7 @@ public class HomeFragment extends androidx.fragment.app.k {
         usernameTv.setText(AppPrefs.getInstance().getString("username"));
         followerCountTv = (TextView) view.findViewById(R.id.follower_count_tv);
         String fc = AppPrefs.getInstance().getString("follower_count");
-        // Same shortening rule as in N(). "follower_count" is parsed up to twice and must be
+        // Same shortening rule as in onResume(). "follower_count" is parsed up to twice and must be
         // numeric.
         if (Integer.parseInt(AppPrefs.getInstance().getString("follower_count")) > 10000) {
             fc = (Integer.parseInt(AppPrefs.getInstance().getString("follower_count")) / 1000) + "k";
@@ -331,7 +331,7 @@ public class HomeFragment extends androidx.fragment.app.k {
 
         view.findViewById(R.id.fast_transfer).setOnClickListener(new AccountClickListener(this, 0));
         // For this package name the YouTube and support rows are hidden instead of wired.
-        if (m().getPackageName().equals("com.jetaflow.app")) {
+        if (getContext().getPackageName().equals("com.jetaflow.app")) {
             view.findViewById(R.id.youtube).setVisibility(View.GONE);
             view.findViewById(R.id.support).setVisibility(View.GONE);
         } else {
@@ -339,28 +339,28 @@ public class HomeFragment extends androidx.fragment.app.k {
             view.findViewById(R.id.support).setOnClickListener(new ReferralClickListener(this, 1));
         }
 
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(MainActivity.instance);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.instance);
         LayoutInflater inflater = LayoutInflater.from(MainActivity.instance);
         View view2 = inflater.inflate(R.layout.progress, null);
-        builder.h(view2);
-        builder.a.k = false;
-        loginProgressDialog = builder.a();
+        builder.setView(view2);
+        builder.setCancelable(false);
+        loginProgressDialog = builder.create();
         // Color 0 is fully transparent, so only the inflated progress layout is visible.
         loginProgressDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
 
-        androidx.appcompat.app.b.a progressBuilder = new androidx.appcompat.app.b.a(MainActivity.instance);
-        progressBuilder.h(LayoutInflater.from(MainActivity.instance).inflate(R.layout.progress, null));
-        progressBuilder.a.k = false;
-        loadingDialog = progressBuilder.a();
+        androidx.appcompat.app.AlertDialog.Builder progressBuilder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.instance);
+        progressBuilder.setView(LayoutInflater.from(MainActivity.instance).inflate(R.layout.progress, null));
+        progressBuilder.setCancelable(false);
+        loadingDialog = progressBuilder.create();
         loadingDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
 
 
         if (AppPrefs.getInstance().getBoolean("home_button_1", false)) {
-            ShimmerLayout shimmer = (ShimmerLayout) I.findViewById(R.id.home_button_1);
+            ShimmerLayout shimmer = (ShimmerLayout) getView().findViewById(R.id.home_button_1);
             shimmer.setVisibility(View.VISIBLE);
-            shimmer.c();
+            shimmer.startShimmerAnimation();
 
-            View action = I.findViewById(R.id.action);
+            View action = getView().findViewById(R.id.action);
             // parseColor rejects a missing or malformed color string. The exception is swallowed,
             // so the button keeps its layout tint.
             try {
@@ -372,19 +372,19 @@ public class HomeFragment extends androidx.fragment.app.k {
 
             action.setOnClickListener(new WebClickListener(this, 3));
 
-            ((TextView) I.findViewById(R.id.name)).setText(AppPrefs.getInstance().getString("home_button_1_name"));
+            ((TextView) getView().findViewById(R.id.name)).setText(AppPrefs.getInstance().getString("home_button_1_name"));
 
-            com.bumptech.glide.a.c(m())
-                    .h(this)
-                    .m(AppPrefs.getInstance().getString("home_button_1_icon"))
-                    .w((ImageView) I.findViewById(R.id.icon));
+            com.bumptech.glide.Glide
+                    .with(this)
+                    .load(AppPrefs.getInstance().getString("home_button_1_icon"))
+                    .into((ImageView) getView().findViewById(R.id.icon));
         }
 
         // ساخت دیالوگ
-        androidx.appcompat.app.b.a preparationBuilder = new androidx.appcompat.app.b.a(MainActivity.instance);
-        preparationBuilder.a.k = false;
-        preparationBuilder.g(R.layout.dialog_preparation);
-        preparationDialog = preparationBuilder.i();
+        androidx.appcompat.app.AlertDialog.Builder preparationBuilder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.instance);
+        preparationBuilder.setCancelable(false);
+        preparationBuilder.setView(R.layout.dialog_preparation);
+        preparationDialog = preparationBuilder.show();
 
         // تنظیم عرض دیالوگ
         preparationDialog.getWindow().setLayout(
@@ -397,7 +397,7 @@ public class HomeFragment extends androidx.fragment.app.k {
         // تنظیم دکمه‌ها
         preparationDialog.findViewById(R.id.disable).setOnClickListener(new CloseClickListener(this, 1));
 
-        message.setText(z(R.string.account_preparation));
+        message.setText(getString(R.string.account_preparation));
 
         // The startup flag is per user id and is cleared on first use. That run gets the slower
         // 37-step bar, and later runs get the 29-step bar.
@@ -411,7 +411,7 @@ public class HomeFragment extends androidx.fragment.app.k {
     }
 
     /**
-     * profileChecked makes this a one-shot until M() resets it. The progress dialog appears only
+     * profileChecked makes this a one-shot until onPause() resets it. The progress dialog appears only
      * for a default picture when login without a profile isn't allowed for this user.
      */
     public final void checkProfile() {
@@ -470,8 +470,8 @@ public class HomeFragment extends androidx.fragment.app.k {
                     );
                     ((GifMovieView) telegramDialog.findViewById(R.id.gifview)).setMovieResource(R.raw.gift);
                     telegramDialog.findViewById(R.id.telegram_bt).setOnClickListener(new ChannelClickListener(this, telegramDialog, 5));
-                    telegramDialog.findViewById(R.id.later_bt).setOnClickListener(new LaterClickListener(telegramDialog, 8));
-                    telegramDialog.findViewById(R.id.close_bt).setOnClickListener(new DialogCloseListener(telegramDialog, 1));
+                    telegramDialog.findViewById(R.id.later_bt).setOnClickListener(new DismissClickListener(telegramDialog, 8));
+                    telegramDialog.findViewById(R.id.close_bt).setOnClickListener(new DismissClickListener(telegramDialog, 1));
 
                     telegramDialog.show();
                 }
@@ -518,13 +518,13 @@ public class HomeFragment extends androidx.fragment.app.k {
             }
 
             storyChecker.setVisibility(View.VISIBLE);
-            storyCheckerTitle.setText(A(R.string.post_story_coins, postCoins + bonusCoins));
-            storyCheckerMessage.setText(A(R.string.number_required_stories, requiredStoryCount, postCoins, bonusCoins));
+            storyCheckerTitle.setText(getString(R.string.post_story_coins, postCoins + bonusCoins));
+            storyCheckerMessage.setText(getString(R.string.number_required_stories, requiredStoryCount, postCoins, bonusCoins));
         }
     }
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         return inflater.inflate(R.layout.home_frag, null);
     }
 
@@ -537,7 +537,7 @@ public class HomeFragment extends androidx.fragment.app.k {
         searchDialog.findViewById(R.id.search_bt).setClickable(false);
         searchDialog.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
 
-        InstagramApi inst = InstagramApi.getInstance();
+        ApiService inst = ApiService.getInstance();
 
         RequestCallback callback = new RequestCallback() {
             @Override
@@ -550,14 +550,14 @@ public class HomeFragment extends androidx.fragment.app.k {
                 // Login-required wins over checkpoint. Blocked and restricted share one message.
                 if (status.loginRequired || status.blocked || status.checkpointRequired || status.restricted) {
                     if (status.loginRequired) {
-                        ErrorHandler.showLoginRequired(j());
+                        ErrorHandler.showLoginRequired(getActivity());
                     } else if (status.checkpointRequired) {
-                        ErrorHandler.showCheckpoint(j());
+                        ErrorHandler.showCheckpoint(getActivity());
                     } else {
-                        ErrorHandler.showBlocked(j());
+                        ErrorHandler.showBlocked(getActivity());
                     }
                 } else {
-                    BaseActivity.showToast(z(R.string.err_connect_server_instagram));
+                    BaseActivity.showToast(getString(R.string.err_connect_server_instagram));
                 }
             }
 
@@ -566,7 +566,7 @@ public class HomeFragment extends androidx.fragment.app.k {
                 searchDialog.findViewById(R.id.search_bt).setClickable(true);
                 searchDialog.setCancelable(true);
                 searchDialog.findViewById(R.id.progressBar).setVisibility(View.GONE);
-                BaseActivity.showToast(z(R.string.err_connect_server_instagram));
+                BaseActivity.showToast(getString(R.string.err_connect_server_instagram));
             }
 
             @Override
@@ -581,7 +581,7 @@ public class HomeFragment extends androidx.fragment.app.k {
 
                     // Private accounts are refused before any Bundle is built.
                     if (json.getBoolean("is_private")) {
-                        BaseActivity.showToast(z(R.string.account_is_private));
+                        BaseActivity.showToast(getString(R.string.account_is_private));
                         return;
                     }
 
@@ -617,7 +617,7 @@ public class HomeFragment extends androidx.fragment.app.k {
                     }
 
                 } catch (Exception e) {
-                    BaseActivity.showToast(z(R.string.err_connect_server_instagram));
+                    BaseActivity.showToast(getString(R.string.err_connect_server_instagram));
                 }
             }
 
@@ -626,7 +626,7 @@ public class HomeFragment extends androidx.fragment.app.k {
                 searchDialog.findViewById(R.id.search_bt).setClickable(true);
                 searchDialog.setCancelable(true);
                 searchDialog.findViewById(R.id.progressBar).setVisibility(View.GONE);
-                BaseActivity.showToast(z(R.string.err_connect_server_instagram));
+                BaseActivity.showToast(getString(R.string.err_connect_server_instagram));
             }
         };
 
@@ -651,10 +651,10 @@ public class HomeFragment extends androidx.fragment.app.k {
         int newCount = 0;
         int preCount = prefs.getInt("request_notify_pre_count", 0);
         if (!new NotificationChecker().isEnabled() && preCount > 10) {
-            View dialogView = p().inflate(R.layout.dialog_notify, null);
-            androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(MainActivity.instance);
-            builder.h(dialogView);
-            androidx.appcompat.app.b dialog = builder.i();
+            View dialogView = getLayoutInflater().inflate(R.layout.dialog_notify, null);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.instance);
+            builder.setView(dialogView);
+            androidx.appcompat.app.AlertDialog dialog = builder.show();
 
             dialogView.findViewById(R.id.close).setOnClickListener(new DismissClickListener(dialog, 2));
             dialogView.findViewById(R.id.ok).setOnClickListener(new NotifyOkClickListener(this, dialog, 1));
@@ -666,15 +666,15 @@ public class HomeFragment extends androidx.fragment.app.k {
     }
 
     /**
-     * Each callback returns early when j() is null or finishing, before touching any view or
+     * Each callback returns early when getActivity() is null or finishing, before touching any view or
      * dialog.
      */
     public final void loadUserProfile() {
         // ارسال Request به سرور
-        InstagramApi.getInstance().loadUserInfo(AccountManager.getUserId(), true, new RequestCallback() {
+        ApiService.getInstance().fetchUser(AccountManager.getUserId(), true, new RequestCallback() {
             @Override
             public void onSuccess(String response) {
-                if (j() == null || j().isFinishing())
+                if (getActivity() == null || getActivity().isFinishing())
                     return;
 
                 // A malformed user object skips the header update. The progress dialog below is
@@ -692,9 +692,9 @@ public class HomeFragment extends androidx.fragment.app.k {
                     followerCountTv.setText(fc);
                     followingCountTv.setText(userObject.getString("following_count"));
                     postCountTv.setText(AppPrefs.getInstance().getString("media_count"));
-                    com.bumptech.glide.a.f(MainActivity.instance)
-                            .m(AppPrefs.getInstance().getString("profile_pic_url"))
-                            .w(profileImage);
+                    com.bumptech.glide.Glide.with(MainActivity.instance)
+                            .load(AppPrefs.getInstance().getString("profile_pic_url"))
+                            .into(profileImage);
                 } catch (Exception e) {
                 }
 
@@ -714,10 +714,10 @@ public class HomeFragment extends androidx.fragment.app.k {
                 // "0". Each item switches to verified once met: picture, at least one post,
                 // non-empty biography.
                 if (ProfileUtils.hasDefaultProfilePicture(false) || AppPrefs.getInstance().getString("media_count", "0").equals("0")) {
-                    androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(MainActivity.instance);
-                    builder.g(R.layout.force_profile);
-                    builder.a.k = false;
-                    forceProfileDialog = builder.i();
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.instance);
+                    builder.setView(R.layout.force_profile);
+                    builder.setCancelable(false);
+                    forceProfileDialog = builder.show();
                     forceProfileDialog.findViewById(R.id.close)
                             .setOnClickListener(new CloseClickListener(HomeFragment.this, 0));
                     TextView myAccountTv = (TextView) forceProfileDialog
@@ -731,9 +731,9 @@ public class HomeFragment extends androidx.fragment.app.k {
                     TextView item1 = (TextView) forceProfileDialog.findViewById(R.id.item1);
                     RoundedImageView profilePic = (RoundedImageView) forceProfileDialog
                             .findViewById(R.id.img);
-                    com.bumptech.glide.a.f(MainActivity.instance)
-                            .m(AppPrefs.getInstance().getString("profile_pic_url"))
-                            .w(profilePic);
+                    com.bumptech.glide.Glide.with(MainActivity.instance)
+                            .load(AppPrefs.getInstance().getString("profile_pic_url"))
+                            .into(profilePic);
                     forceProfileDialog.findViewById(R.id.change_profile).setOnClickListener(
                             new ChangeProfileClickListener(HomeFragment.this, item1, profilePic));
 
@@ -774,7 +774,7 @@ public class HomeFragment extends androidx.fragment.app.k {
 
             @Override
             public void onFailure(String response) {
-                if (j() == null || j().isFinishing())
+                if (getActivity() == null || getActivity().isFinishing())
                     return;
 
                 if (searchDialog != null && searchDialog.isShowing()) {
@@ -786,51 +786,51 @@ public class HomeFragment extends androidx.fragment.app.k {
                 }
 
                 // The alert opens only when ErrorHandler.handle returns false. It is kept in
-                // alertDialog so M() can dismiss it.
+                // alertDialog so onPause() can dismiss it.
                 if (!ErrorHandler.handle(MainActivity.instance, response, 2)) {
-                    androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(MainActivity.instance);
-                    builder.a.k = false;
-                    builder.a.d = MainActivity.instance.getResources().getString(R.string.app_name);
-                    builder.b(R.string.err_connect_server_instagram);
-                    builder.c(R.string.other_account, new OtherAccountClickListener(this, 5));
-                    builder.e(z(R.string.try_again), new TryAgainClickListener(this, 5));
-                    alertDialog = builder.i();
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.instance);
+                    builder.setCancelable(false);
+                    builder.setTitle(MainActivity.instance.getResources().getString(R.string.app_name));
+                    builder.setMessage(R.string.err_connect_server_instagram);
+                    builder.setNegativeButton(R.string.other_account, new OtherAccountClickListener(HomeFragment.this, 5));
+                    builder.setPositiveButton(getString(R.string.try_again), new TryAgainClickListener(HomeFragment.this, 5));
+                    alertDialog = builder.show();
                 }
             }
 
             @Override
             public void onNetworkError() {
-                if (j() == null || j().isFinishing())
+                if (getActivity() == null || getActivity().isFinishing())
                     return;
 
                 if (loginProgressDialog.isShowing()) {
                     loginProgressDialog.dismiss();
                 }
 
-                androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(MainActivity.instance);
-                builder.a.k = false;
-                builder.a.d = MainActivity.instance.getResources().getString(R.string.app_name);
-                builder.b(R.string.connected_to_internet);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.instance);
+                builder.setCancelable(false);
+                builder.setTitle(MainActivity.instance.getResources().getString(R.string.app_name));
+                builder.setMessage(R.string.connected_to_internet);
 
-                builder.e(z(R.string.try_again), new ReconnectClickListener(this, 4));
-                alertDialog = builder.i();
+                builder.setPositiveButton(getString(R.string.try_again), new ReconnectClickListener(HomeFragment.this, 4));
+                alertDialog = builder.show();
             }
 
             @Override
             public void onError() {
-                if (j() == null || j().isFinishing())
+                if (getActivity() == null || getActivity().isFinishing())
                     return;
 
                 if (loginProgressDialog.isShowing())
                     loginProgressDialog.dismiss();
 
-                androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(MainActivity.instance);
-                builder.a.k = false;
-                builder.a.d = MainActivity.instance.getResources().getString(R.string.app_name);
-                builder.b(R.string.connected_to_internet);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.instance);
+                builder.setCancelable(false);
+                builder.setTitle(MainActivity.instance.getResources().getString(R.string.app_name));
+                builder.setMessage(R.string.connected_to_internet);
 
-                builder.e(z(R.string.try_again), new RetryClickListener(this, 2));
-                alertDialog = builder.i();
+                builder.setPositiveButton(getString(R.string.try_again), new RetryClickListener(HomeFragment.this, 2));
+                alertDialog = builder.show();
             }
         });
     }

@@ -51,7 +51,7 @@ public final class LanguageSelectionListener implements View.OnClickListener {
 
         // The app restarts through LauncherActivity, and MainActivity is finished so the old
         // screens do not remain.
-        fragment.i0(new Intent(MainActivity.instance, LauncherActivity.class));
+        fragment.startActivity(new Intent(MainActivity.instance, LauncherActivity.class));
         MainActivity.instance.finish();
     }
 }

@@ -6,5 +6,5 @@ package unnamed;
 @Deprecated
 public interface LifecycleOwnerCompat extends LifecycleHolder {
 
-  androidx.lifecycle.f getLifecycle();
+  androidx.lifecycle.LifecycleRegistry getLifecycle();
 }

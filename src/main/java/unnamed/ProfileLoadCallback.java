@@ -31,9 +31,9 @@ public final class ProfileLoadCallback implements RequestCallback {
             fragment.followerCountTv.setText(fc);
             fragment.followingCountTv.setText(userObject.getString("following_count"));
             fragment.postCountTv.setText(AppPrefs.getInstance().getString("media_count"));
-            com.bumptech.glide.a.f(MainActivity.instance)
-                    .m(AppPrefs.getInstance().getString("profile_pic_url"))
-                    .w(fragment.profileImage);
+            com.bumptech.glide.Glide.with(MainActivity.instance)
+                    .load(AppPrefs.getInstance().getString("profile_pic_url"))
+                    .into(fragment.profileImage);
         } catch (Exception e) {
         }
     }

@@ -26,7 +26,7 @@ public final class ReferralResponseListener implements ResponseListener {
         // On a network error the loading dialog is closed and a connection error toast is shown.
         // No fragment state changes.
         fragment.loadingDialog.dismiss();
-        BaseActivity.showToast(fragment.z(R.string.error_connect_server));
+        BaseActivity.showToast(fragment.getString(R.string.error_connect_server));
     }
 
     @Override
@@ -42,11 +42,11 @@ public final class ReferralResponseListener implements ResponseListener {
             if (json.getBoolean("gift_status")) {
                 fragment.storyChecker.setVisibility(View.GONE);
 
-                androidx.appcompat.app.b.a dialogBuilder = new androidx.appcompat.app.b.a(MainActivity.instance);
-                dialogBuilder.g(R.layout.referaal_notify);
-                androidx.appcompat.app.b dialog = dialogBuilder.i();
+                androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.instance);
+                dialogBuilder.setView(R.layout.referaal_notify);
+                androidx.appcompat.app.AlertDialog dialog = dialogBuilder.show();
 
-                dialog.findViewById(R.id.next).setOnClickListener(new IndexedClickListener(dialog, 4));
+                dialog.findViewById(R.id.next).setOnClickListener(new DismissClickListener(dialog, 4));
                 ((TextView) dialog.findViewById(R.id.message)).setText(json.getString("gift_message"));
                 ((ImageView) dialog.findViewById(R.id.surprise)).setVisibility(View.VISIBLE);
 
@@ -63,14 +63,14 @@ public final class ReferralResponseListener implements ResponseListener {
                 // them after the dialog is built.
                 fragment.countdownSeconds = json.getInt("waiting_time");
 
-                androidx.appcompat.app.b.a dialogBuilder = new androidx.appcompat.app.b.a(MainActivity.instance);
-                dialogBuilder.g(R.layout.referaal_notify);
+                androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.instance);
+                dialogBuilder.setView(R.layout.referaal_notify);
 
-                dialogBuilder.a.l = new ReferralDialogListener(this);
+                dialogBuilder.setOnDismissListener(new ReferralDialogListener(this));
 
-                androidx.appcompat.app.b dialog = dialogBuilder.i();
+                androidx.appcompat.app.AlertDialog dialog = dialogBuilder.show();
 
-                dialog.findViewById(R.id.next).setOnClickListener(new DialogButtonListener(dialog));
+                dialog.findViewById(R.id.next).setOnClickListener(new DismissClickListener(dialog, 0));
                 TextView messageTv = (TextView) dialog.findViewById(R.id.message);
                 fragment.timerView = (TickerView) dialog.findViewById(R.id.ticker);
                 messageTv.setText(json.getString("gift_message"));

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;

@@ -12,14 +12,14 @@ public final class StoryCheckCallback implements RequestCallback {
 
     @Override
     public void onFailure(String response) {
-        InstagramApi.getInstance().fetchStatus(new StoryStatusListener(fragment));
+        ApiService.getInstance().fetchStatus(new StoryStatusListener(fragment));
     }
 
     @Override
     public void onSuccess(String response) {
         fragment.updateStoryChecker(response);
 
-        InstagramApi.getInstance().fetchStatus(new StoryStatusListener(fragment));
+        ApiService.getInstance().fetchStatus(new StoryStatusListener(fragment));
     }
 
 

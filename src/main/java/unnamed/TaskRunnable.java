@@ -2,6 +2,7 @@ package unnamed;
 
 import com.jetaflow.app.R;
 
+import selvonex.abbas.app.LoginActivity;
 import selvonex.abbas.app.MainActivity;
 import selvonex.abbas.app.nac.Net;
 import selvonex.abbas.app.nac.Request;
@@ -40,13 +41,13 @@ public final class TaskRunnable implements Runnable {
                 LoginActivity.RequestCallback deferred = (LoginActivity.RequestCallback) target;
                 deferred.outer.loadingDialog.dismiss();
                 deferred.outer.onRequestFailed();
-                androidx.appcompat.app.b.a dialog = new androidx.appcompat.app.b.a(deferred.outer);
-                dialog.f(R.string.error_connect_server);
-                dialog.b(R.string.login_err);
-                dialog.a.k = false;
-                dialog.d(R.string.ok, new DialogClickListener(deferred, 0));
-                dialog.c(R.string.support, new DialogActionListener(deferred, 1));
-                dialog.i();
+                androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(deferred.outer);
+                dialog.setTitle(R.string.error_connect_server);
+                dialog.setMessage(R.string.login_err);
+                dialog.setCancelable(false);
+                dialog.setPositiveButton(R.string.ok, new DialogClickListener(deferred, 0));
+                dialog.setNegativeButton(R.string.support, new DialogActionListener(deferred, 1));
+                dialog.show();
                 break;
             }
             case 3: {

@@ -5,6 +5,10 @@ import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
+
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Collections;

@@ -17,7 +17,7 @@ import unnamed.AccountAdapter;
 import unnamed.AccountDatabase;
 import unnamed.BaseActivity;
 import unnamed.ItemClickListener;
-import unnamed.Session;
+import unnamed.AccountManager;
 
 public class AccountActivity extends BaseActivity {
 
@@ -71,7 +71,7 @@ public class AccountActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Deleting the signed-in account restarts from LauncherActivity and closes
                         // this screen instead of updating the list.
-                        if(accounts.get(pPosition).getString("user_id").equals(Session.currentUserId())) {
+                        if(accounts.get(pPosition).getString("user_id").equals(AccountManager.currentUserId())) {
                             AccountDatabase.getInstance().removeCurrentAccount();
                             startActivity(new Intent(AccountActivity.this, LauncherActivity.class));
                             finish();

@@ -9,7 +9,7 @@ import com.jetaflow.app.R;
 import java.util.ArrayList;
 
 import unnamed.ItemClickListener;
-import unnamed.Session;
+import unnamed.AccountManager;
 
 /**
  * Tapping the current account does nothing. Any other account asks before switching.
@@ -27,7 +27,7 @@ public final class AccountLoginListener implements ItemClickListener {
     @Override
     public final void onItemClick(final int position) {
         // Every account Bundle needs a non-null user_id, or equals throws NullPointerException.
-        if (((Bundle) this.accounts.get(position)).getString("user_id").equals(Session.currentUserId())) {
+        if (((Bundle) this.accounts.get(position)).getString("user_id").equals(AccountManager.currentUserId())) {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);

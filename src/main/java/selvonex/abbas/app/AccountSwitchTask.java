@@ -3,7 +3,7 @@ package selvonex.abbas.app;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
-import unnamed.Session;
+import unnamed.AccountManager;
 
 /**
  * Posted through a Handler, so it runs on the thread that created that Handler.
@@ -23,7 +23,7 @@ public final class AccountSwitchTask implements Runnable {
         // Dismiss before finish() so the dialog does not outlive the activity window.
         dialog.dismiss();
         // Switch the session before launching LauncherActivity so it starts under the chosen user.
-        Session.switchAccount(parent.owner.accounts.get(parent.position).getString("user_id"));
+        AccountManager.switchAccount(parent.owner.accounts.get(parent.position).getString("user_id"));
         parent.owner.activity.startActivity(new Intent(parent.owner.activity, LauncherActivity.class));
         parent.owner.activity.finish();
     }

@@ -40,26 +40,26 @@ import selvonex.abbas.app.nac.Request;
 import unnamed.AppPrefs;
 import unnamed.BaseActivity;
 import unnamed.CommentData;
-import unnamed.CommentItem;
+import unnamed.CommentRow;
 import unnamed.CommentJsonMapper;
 import unnamed.CommentListAdapter;
 import unnamed.CopyClickListener;
 import unnamed.DebounceRunnable;
 import unnamed.DecreaseLongClickListener;
-import unnamed.DialogCloseClickListener;
+import unnamed.DismissClickListener;
 import unnamed.HelpClickListener;
 import unnamed.IncreaseLongClickListener;
-import unnamed.NetCallback;
 import unnamed.PasteClickListener;
 import unnamed.PostClickListener;
 import unnamed.RangeChangeListener;
 import unnamed.RegisterCodeClickListener;
+import unnamed.ResponseListener;
 import unnamed.SimpleClickListener;
-import unnamed.StringHelper;
+import unnamed.StringBuilders;
 import unnamed.SwitchListener;
 import unnamed.TapReferralClickListener;
 import unnamed.TrackOrderClickListener;
-import unnamed.UserSession;
+import unnamed.AccountManager;
 import unnamed.ActivityListener;
 
 public class AddOrderActivity extends BaseActivity {
@@ -106,14 +106,14 @@ public class AddOrderActivity extends BaseActivity {
     public DebounceRunnable debounceRunnable;
     public AmountTextWatcher amountWatcher;
 
-    public androidx.appcompat.app.b loadingDialog;
+    public androidx.appcompat.app.AlertDialog loadingDialog;
     public SwitchButton privacySwitch;
     public RecyclerView recyclerView;
     public CommentListAdapter commentAdapter;
     public ArrayList orders;
 
     public static String getCommentCache() {
-        String key = StringHelper.concat("comment_").append(UserSession.currentUserId()).toString();
+        String key = StringBuilders.of("comment_").append(AccountManager.currentUserId()).toString();
         return (String) commentCache.get(key);
     }
 
@@ -142,10 +142,10 @@ public class AddOrderActivity extends BaseActivity {
             RoundedImageView profileIv = findViewById(R.id.profile_iv1);
 
 
-            com.bumptech.glide.a.c(this)
-                    .e(this)
-                    .m(object.getString("profile_pic_url"))
-                    .w(profileIv);
+            com.bumptech.glide.Glide
+                    .with(this)
+                    .load(object.getString("profile_pic_url"))
+                    .into(profileIv);
 
 
             int follower_count = Integer.parseInt(object.getString("follower_count"));
@@ -218,12 +218,12 @@ public class AddOrderActivity extends BaseActivity {
 
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_order_page, null);
 
-        androidx.appcompat.app.b.a msgDialogBuilder = new androidx.appcompat.app.b.a(this);
-        msgDialogBuilder.a.k = false;
-        msgDialogBuilder.h(dialogView);
-        androidx.appcompat.app.b dialog = msgDialogBuilder.i();
+        androidx.appcompat.app.AlertDialog.Builder msgDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        msgDialogBuilder.setCancelable(false);
+        msgDialogBuilder.setView(dialogView);
+        androidx.appcompat.app.AlertDialog dialog = msgDialogBuilder.show();
 
-        dialogView.findViewById(R.id.close).setOnClickListener(new DialogCloseClickListener(dialog, 0));
+        dialogView.findViewById(R.id.close).setOnClickListener(new DismissClickListener(dialog, 0));
 
         //find components
         AppCompatImageView logo = dialogView.findViewById(R.id.logo);
@@ -264,23 +264,23 @@ public class AddOrderActivity extends BaseActivity {
                 TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
         if (intent.getBooleanExtra("request_follow", false)) {
             //request follow
-            com.bumptech.glide.a.c(this).e(this).m(intent.getStringExtra("profile_pic_url")).w(profile1);
+            com.bumptech.glide.Glide.with(this).load(intent.getStringExtra("profile_pic_url")).into(profile1);
         } else {
             //request like or comment for n posts
             if (successPost.size() > 0) {
-                com.bumptech.glide.a.c(this).e(this).m(((Bundle) successPost.get(0)).getString("image_url")).w(profile1);
+                com.bumptech.glide.Glide.with(this).load(((Bundle) successPost.get(0)).getString("image_url")).into(profile1);
                 if (successPost.size() > 1) {
                     profileLayout.getLayoutParams().width = (int) TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, 80, getResources().getDisplayMetrics());
                     profile1.setBorderWidth(border_width);
                     profile2.setVisibility(View.VISIBLE);
-                    com.bumptech.glide.a.c(this).e(this).m(((Bundle) successPost.get(1)).getString("image_url")).w(profile2);
+                    com.bumptech.glide.Glide.with(this).load(((Bundle) successPost.get(1)).getString("image_url")).into(profile2);
 
                     if (successPost.size() > 2) {
                         profileLayout.getLayoutParams().width = (int) TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP, 90, getResources().getDisplayMetrics());
                         profile3.setVisibility(View.VISIBLE);
-                        com.bumptech.glide.a.c(this).e(this).m(((Bundle) successPost.get(2)).getString("image_url")).w(profile3);
+                        com.bumptech.glide.Glide.with(this).load(((Bundle) successPost.get(2)).getString("image_url")).into(profile3);
                     }
                 }
             }
@@ -304,7 +304,7 @@ public class AddOrderActivity extends BaseActivity {
                 iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
                 //set post url to imageview
-                com.bumptech.glide.a.c(this).e(this).m(post.getString("image_url")).w(iv);
+                com.bumptech.glide.Glide.with(this).load(post.getString("image_url")).into(iv);
 
                 //post click listener
                 iv.setOnClickListener(new PostClickListener(post, 0));
@@ -346,7 +346,7 @@ public class AddOrderActivity extends BaseActivity {
         // after a call with isClear true.
         if (commentAdapter == null || isClear) {
             ArrayList items = new ArrayList();
-            items.add(new CommentItem("sys", "", "", ""));
+            items.add(new CommentRow("sys", "", "", ""));
 
             boolean isUser = false;
             for (int i = 0; i < comments.size(); i += 2) {
@@ -368,10 +368,10 @@ public class AddOrderActivity extends BaseActivity {
                 // comments.
                 if (!isUser && !comment.sys) {
                     isUser = true;
-                    items.add(new CommentItem("usr", "", "", ""));
+                    items.add(new CommentRow("usr", "", "", ""));
                 }
 
-                items.add(new CommentItem(
+                items.add(new CommentRow(
                         String.valueOf(comment.id),
                         comment2id,
                         comment.text,
@@ -388,7 +388,7 @@ public class AddOrderActivity extends BaseActivity {
 
         // The first call keeps the list at the top. Later calls scroll to the last row.
         if (!firstLoad) {
-            recyclerView.g0(commentAdapter.items.size() - 1);
+            recyclerView.scrollToPosition(commentAdapter.items.size() - 1);
         }
         firstLoad = false;
     }
@@ -414,7 +414,7 @@ public class AddOrderActivity extends BaseActivity {
         req.addParam("action", action);
 
         request.net.request = req;
-        request.dispatch(new NetCallback() {
+        request.dispatch(new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 // Comment configs go through putCommentCache so their number stays bounded. Other
@@ -449,17 +449,17 @@ public class AddOrderActivity extends BaseActivity {
         intent = getIntent();
 
         //Construct builder
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
         //progress layout
         View progressLayout = LayoutInflater.from(this).inflate(R.layout.progress, null);
 
         //setting
-        builder.h(progressLayout);
-        builder.a.k = false;  //not cancelable
+        builder.setView(progressLayout);
+        builder.setCancelable(false);  //not cancelable
 
         ///create dialog  from builder
-        loadingDialog = builder.a();
+        loadingDialog = builder.create();
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
 
@@ -471,7 +471,7 @@ public class AddOrderActivity extends BaseActivity {
         if (action.equals("comment")) {
             // Comment settings are cached per user, as "comment_" plus the user id. This matches
             // the key read by getCommentCache. Other actions share one key per action.
-            cacheKey = cacheKey + "_" + UserSession.currentUserId();
+            cacheKey = cacheKey + "_" + AccountManager.currentUserId();
         }
 
         //return
@@ -506,7 +506,7 @@ public class AddOrderActivity extends BaseActivity {
             //request action just for 1 user
             profile1.setBorderColor(getResources().getColor(R.color.gray4));
             //user prof
-            com.bumptech.glide.a.c(this).e(this).m(intent.getStringExtra("profile_pic_url")).w(profile1);
+            com.bumptech.glide.Glide.with(this).load(intent.getStringExtra("profile_pic_url")).into(profile1);
             //user username
             usernameTv.setText(intent.getStringExtra("username"));
             //search section for find user
@@ -526,7 +526,7 @@ public class AddOrderActivity extends BaseActivity {
         } else {
             profile1.setOval(false);
             //user profile
-            com.bumptech.glide.a.c(this).e(this).m(intent.getStringExtra("profile_pic_url")).w(userProfile);
+            com.bumptech.glide.Glide.with(this).load(intent.getStringExtra("profile_pic_url")).into(userProfile);
             //post count
             if (orderCount == 1) {
                 usernameTv.setVisibility(View.GONE);
@@ -575,15 +575,15 @@ public class AddOrderActivity extends BaseActivity {
 
             //set post image
             if (orders.size() > 0) {
-                com.bumptech.glide.a.c(this).e(this).m(((Bundle) orders.get(0)).getString("image_url")).w(profile1);
+                com.bumptech.glide.Glide.with(this).load(((Bundle) orders.get(0)).getString("image_url")).into(profile1);
 
                 if (orders.size() > 1) {
                     profile2.setVisibility(View.VISIBLE);
-                    com.bumptech.glide.a.c(this).e(this).m(((Bundle) orders.get(1)).getString("image_url")).w(profile2);
+                    com.bumptech.glide.Glide.with(this).load(((Bundle) orders.get(1)).getString("image_url")).into(profile2);
 
                     if (orders.size() > 2) {
                         profile3.setVisibility(View.VISIBLE);
-                        com.bumptech.glide.a.c(this).e(this).m(((Bundle) orders.get(2)).getString("image_url")).w(profile3);
+                        com.bumptech.glide.Glide.with(this).load(((Bundle) orders.get(2)).getString("image_url")).into(profile3);
                     }
                 }
             }
@@ -727,7 +727,7 @@ public class AddOrderActivity extends BaseActivity {
 
         //range seekbar
         rangeSeekBar = findViewById(R.id.seekBar);
-        rangeSeekBar.h(minimumOrder, maximumOrder);
+        rangeSeekBar.setRange(minimumOrder, maximumOrder);
         rangeSeekBar.setOnRangeChangedListener(new RangeChangeListener() {
             @Override
             public void onRangeChanged(float progress) {
@@ -735,12 +735,12 @@ public class AddOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onRangeStart() {
+            public void onStartTrackingTouch() {
 
             }
 
             @Override
-            public void onRangeEnd() {
+            public void onStopTrackingTouch() {
             }
         });
 

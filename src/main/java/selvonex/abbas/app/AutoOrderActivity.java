@@ -31,12 +31,12 @@ import unnamed.AutoOrderClickListener;
 import unnamed.AutoOrderTask;
 import unnamed.BaseActivity;
 import unnamed.CommentClickListener;
-import unnamed.CommentItem;
+import unnamed.CommentData;
 import unnamed.CommentRow;
-import unnamed.CommentsAdapter;
+import unnamed.CommentListAdapter;
 import unnamed.CountTextWatcher;
 import unnamed.DismissClickListener;
-import unnamed.JsonConverter;
+import unnamed.CommentJsonMapper;
 import unnamed.PackageSelectListener;
 import unnamed.PackagesAdapter;
 import unnamed.PackagesCallback;
@@ -44,7 +44,7 @@ import unnamed.ResponseListener;
 import unnamed.RetryCommentsRunnable;
 import unnamed.ShareClickListener;
 import unnamed.TrackOrderClickListener;
-import unnamed.UserSession;
+import unnamed.AccountManager;
 
 /**
  * Lets the user pick an auto-order package for the profile passed in the intent and choose
@@ -59,8 +59,8 @@ public class AutoOrderActivity extends BaseActivity {
     public static String cachedPackages;
     public Bundle userInfo;
     public TextView coinCountView;
-    public CommentsAdapter commentsAdapter;
-    public androidx.appcompat.app.b commentDialog;
+    public CommentListAdapter commentsAdapter;
+    public androidx.appcompat.app.AlertDialog commentDialog;
     public TextView priceView;
     public EditText countInput;
     public RangeSeekBar seekBar;
@@ -75,10 +75,10 @@ public class AutoOrderActivity extends BaseActivity {
     public TextView selectedCountView;
     public RecyclerView commentsRecycler;
     public EditText searchInput;
-    public androidx.appcompat.app.b progressDialog;
+    public androidx.appcompat.app.AlertDialog progressDialog;
     public PackagesAdapter packagesAdapter;
     public ArrayList packages = new ArrayList<>();
-    public final ArrayList<CommentItem> comments = new ArrayList<>();
+    public final ArrayList<CommentData> comments = new ArrayList<>();
     public ArrayList<CommentRow> selectedComments = new ArrayList<>();
     public String commentCacheKey = "";
 
@@ -96,45 +96,45 @@ public class AutoOrderActivity extends BaseActivity {
             userInfo.putString("profile_pic_url", getIntent().getStringExtra("profile_pic_url"));
         }
         setContentView(R.layout.auto_order_activity);
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(this);
-        builder.h(LayoutInflater.from(this).inflate(R.layout.progress, null));
-        builder.a.k = false;
-        progressDialog = builder.a();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setView(LayoutInflater.from(this).inflate(R.layout.progress, null));
+        builder.setCancelable(false);
+        progressDialog = builder.create();
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         findViewById(R.id.finish_activity).setOnClickListener(new AutoOrderClickListener(this, 0));
         coinCountView = (TextView) findViewById(R.id.count_coin);
         coinCountView.setText(AppPrefs.getInstance().getString("like_comment_coin"));
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager());
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         packagesAdapter = new PackagesAdapter(new PackageSelectListener(this));
         loadProfile();
         recyclerView.setAdapter(packagesAdapter);
         findViewById(R.id.search_bt).setOnClickListener(new ShareClickListener(this, 2));
         // The comment cache is per user, so settings cached for one account are not shown for
         // another.
-        commentCacheKey = "comment_" + UserSession.getUserId();
+        commentCacheKey = "comment_" + AccountManager.getUserId();
         String str = cachedPackages;
         // The return skips the network request entirely when packages are already cached.
         if (str != null) {
             parsePackages(str);
             return;
         }
-        Net.pack pack = new Net.pack(this);
+        Net.RequestBuilder pack = new Net.RequestBuilder(this);
         Request request = new Request();
         request.method = Request.AUTO_ORDER_PACKAGES;
         request.prepare();
         request.addParam("method", "packages");
-        pack.call.request = request;
+        pack.net.request = request;
         pack.dispatch(new PackagesCallback(this));
     }
 
     /**
-     * Always reads the intent extras, not userInfo, for the picture and username.
+     * Shows the picture and username of userInfo, the profile the order is for.
      */
     public final void loadProfile() {
         RoundedImageView roundedImageView = (RoundedImageView) findViewById(R.id.profile_iv);
-        com.bumptech.glide.a.c(this).e(this).m(getIntent().getStringExtra("profile_pic_url")).w(roundedImageView);
-        ((TextView) findViewById(R.id.username)).setText(getIntent().getStringExtra("username"));
+        com.bumptech.glide.Glide.with(this).load(userInfo.getString("profile_pic_url")).into(roundedImageView);
+        ((TextView) findViewById(R.id.username)).setText(userInfo.getString("username"));
     }
 
     @Override
@@ -146,7 +146,8 @@ public class AutoOrderActivity extends BaseActivity {
 
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
-        super.onSaveInstanceState(userInfo);
+        super.onSaveInstanceState(bundle);
+        bundle.putAll(userInfo);
     }
 
     /**
@@ -193,10 +194,10 @@ public class AutoOrderActivity extends BaseActivity {
         // Needs countInput to hold an integer, or parseInt throws. orderType must be 0 to 2 to
         // index orderTypeNames.
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_order_page, null);
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(activity);
-        builder.a.k = false;
-        builder.h(view);
-        androidx.appcompat.app.b dialog = builder.i();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setCancelable(false);
+        builder.setView(view);
+        androidx.appcompat.app.AlertDialog dialog = builder.show();
         view.findViewById(R.id.close).setOnClickListener(new DismissClickListener(dialog, 0));
         AppCompatImageView logoView = (AppCompatImageView) view.findViewById(R.id.logo);
         TextView titleView = (TextView) view.findViewById(R.id.title);
@@ -216,7 +217,7 @@ public class AutoOrderActivity extends BaseActivity {
         // The product is an int, so Math.ceil returns it unchanged. For example, 150 at 3 coins
         // each shows "450".
         priceText.setText((int) Math.ceil(count * activity.unitCost) + " " + activity.getResources().getString(R.string.coin));
-        com.bumptech.glide.a.c(activity).e(activity).m(activity.userInfo.getString("profile_pic_url")).w(profileView);
+        com.bumptech.glide.Glide.with(activity).load(activity.userInfo.getString("profile_pic_url")).into(profileView);
         // Only a successful order keeps the track button active. A failure hides both it and the
         // card.
         if (success) {
@@ -238,21 +239,21 @@ public class AutoOrderActivity extends BaseActivity {
      * cacheKey before it is parsed.
      */
     public final void requestCommentSettings(String cacheKey) {
-        Net.pack pack = new Net.pack(this);
+        Net.RequestBuilder pack = new Net.RequestBuilder(this);
         Request request = new Request();
         request.method = Request.ORDER_SETTING;
         request.prepare();
         request.addParam("setting", "order");
         request.addParam("action", "comment");
-        pack.call.request = request;
+        pack.net.request = request;
         pack.dispatch(new ResponseListener() {
             @Override
             public final void onError(String response) {
-                new Handler().postDelayed(new RetryCommentsRunnable(this, cacheKey, 0), 1500L);
+                new Handler().postDelayed(new RetryCommentsRunnable(AutoOrderActivity.this, cacheKey, 0), 1500L);
             }
 
             @Override
-            public final void onResponse(String response) {
+            public final void onSuccess(String response) {
                 AddOrderActivity.putCommentCache(cacheKey, response);
                 parseComments(response);
             }
@@ -282,7 +283,7 @@ public class AutoOrderActivity extends BaseActivity {
             boolean userHeaderAdded = false;
             // Two comments per row; a "usr" header goes before the first user comment
             for (int i = 0; i < this.comments.size(); i += 2) {
-                CommentItem first = this.comments.get(i);
+                CommentData first = this.comments.get(i);
                 String secondId = "";
                 String secondText = "";
                 int next = i + 1;
@@ -298,7 +299,7 @@ public class AutoOrderActivity extends BaseActivity {
                 }
                 rows.add(new CommentRow(String.valueOf(first.id), secondId, first.text, secondText, first.sys, secondSys));
             }
-            this.commentsAdapter = new CommentsAdapter(rows, this.selectedComments, new CommentClickListener(this, 0));
+            this.commentsAdapter = new CommentListAdapter(rows, this.selectedComments, new CommentClickListener(this, 0));
         }
         this.commentsRecycler.setAdapter(this.commentsAdapter);
     }
@@ -316,7 +317,7 @@ public class AutoOrderActivity extends BaseActivity {
             comments.clear();
             JSONArray jsonArray = configure.getJSONArray("comments");
             for (int i = 0; i < jsonArray.length(); i++) {
-                CommentItem item = new CommentItem();
+                CommentData item = new CommentData();
                 JSONObject commentObject = jsonArray.getJSONObject(i);
                 item.id = commentObject.getInt("id");
                 item.sys = commentObject.getBoolean("sys");
@@ -337,7 +338,7 @@ public class AutoOrderActivity extends BaseActivity {
         if (str != null) {
             try {
                 JSONObject object = new JSONObject(str);
-                object.getJSONObject("configure").put("comments", new JSONArray(new JsonConverter().toJson(activity.comments)));
+                object.getJSONObject("configure").put("comments", new JSONArray(new CommentJsonMapper().toJson(activity.comments)));
                 AddOrderActivity.putCommentCache(activity.commentCacheKey, object.toString());
             } catch (Exception e) {
                 // A cache that cannot be parsed is left unchanged

@@ -37,12 +37,12 @@ public class ContentActivity extends BaseActivity {
         TextView textView = (TextView) findViewById(R.id.title);
         this.contentView = (TextView) findViewById(R.id.content);
         textView.setText(getIntent().getStringExtra("title"));
-        Net.pack pack = new Net.pack(this);
+        Net.RequestBuilder pack = new Net.RequestBuilder(this);
         Request request = new Request();
         request.method = Request.CONTENT;
         request.prepare();
         request.addParam("title", getIntent().getStringExtra("from"));
-        pack.call.request = request;
+        pack.net.request = request;
         pack.dispatch(new ResponseListener() {
             @Override
             public final void onError(String str) {
@@ -51,7 +51,7 @@ public class ContentActivity extends BaseActivity {
             }
 
             @Override
-            public final void onResponse(String str) {
+            public final void onSuccess(String str) {
                 try {
                     JSONObject jsonObject = new JSONObject(str.toString());
                     // A missing key throws, the content view stays empty, and only a stack trace

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.k;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -35,7 +35,6 @@ import selvonex.abbas.app.nac.Request;
 import unnamed.BaseActivity;
 import unnamed.CopyClickListener;
 import unnamed.DialogClickListener;
-import unnamed.ImageRequestBuilder;
 import unnamed.InfoClickListener;
 import unnamed.InviteLoadCallback;
 import unnamed.PasteClickListener;
@@ -56,7 +55,7 @@ public class ReferralActivity extends BaseActivity {
     public TextView referralCodeText;
     public View registerButton, emptyView;
     public View myReferralView, myReferralRoot;
-    public androidx.appcompat.app.b progressDialog;
+    public androidx.appcompat.app.AlertDialog progressDialog;
     public boolean loaded;
     public String errorMessage = "", notCoveredMessage = "You aren't covered by this plan", shareMessage = "";
     public ViewPager2 viewPager;
@@ -68,12 +67,12 @@ public class ReferralActivity extends BaseActivity {
      * This dialog cannot be cancelled, so the OK button is the only way to close it.
      */
     public static void showDisabledDialog(ReferralActivity activity){
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(activity);
-        builder.f(R.string.app_name);
-        builder.b(R.string.referral_is_disable);
-        builder.a.k = false;
-        builder.d(R.string.ok, new DialogClickListener(activity, 1));
-        builder.i();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setTitle(R.string.app_name);
+        builder.setMessage(R.string.referral_is_disable);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.ok, new DialogClickListener(activity, 1));
+        builder.show();
     }
 
     // Loads the referral status once, then runs the given callback.
@@ -85,13 +84,13 @@ public class ReferralActivity extends BaseActivity {
         // otherwise it runs at once. Each call made while status is null sends its own request, so
         // both fragments can trigger one.
         if(activity.status == null) {
-            Net.Builder builder = new Net.Builder(activity);
+            Net.RequestBuilder builder = new Net.RequestBuilder(activity);
             Request request = new Request();
             request.method = Request.METHOD_REFERRAL;
             request.prepare();
             request.addParam("method", "GetStatus");
-            builder.options.request = request;
-            builder.send(new StatusCallback(activity, runnable));
+            builder.net.request = request;
+            builder.dispatch(new StatusCallback(activity, runnable));
         }
         else
             runnable.run();
@@ -114,58 +113,58 @@ public class ReferralActivity extends BaseActivity {
         viewPager = findViewById(R.id.viewpager);
         // The tab listener and the page callback below keep tab and page in step in both
         // directions.
-        tabLayout.a(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g tab) {
-                viewPager.d(tab.d, true);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition(), true);
             }
 
             @Override
-            public void a() {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b() {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
-        viewPager.b(new ViewPager2.e() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                tabLayout.k(tabLayout.h(position), true);
+            public void onPageSelected(int position) {
+                tabLayout.selectTab(tabLayout.getTabAt(position), true);
             }
 
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) {
-                tabLayout.m(position, positionOffset, true, true);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                tabLayout.setScrollPosition(position, positionOffset, true, true);
             }
         });
         // Swiping is off, so pages only change through the tab listener above.
         viewPager.setUserInputEnabled(false);
         // Position 0 is the invite page and 1 the referral list. Any other position, in practice
         // 2, gives the FAQ page.
-        viewPager.setAdapter(new FragmentStateAdapter(q(), h) {
+        viewPager.setAdapter(new FragmentStateAdapter(getSupportFragmentManager(), getLifecycle()) {
             @Override
-            public int c() {
+            public int getItemCount() {
                 return 3;
             }
 
             @Override
-            public k u(int position) {
+            public Fragment createFragment(int position) {
                 return position == 0 ? new InviteFragment(ReferralActivity.this) :
                         position == 1 ? new ReferralListFragment(ReferralActivity.this) :
                                 new FaqFragment();
             }
         });
         findViewById(R.id.info).setOnClickListener(new InfoClickListener(this, 4));
-        androidx.appcompat.app.b.a ab = new androidx.appcompat.app.b.a(this);
+        androidx.appcompat.app.AlertDialog.Builder ab = new androidx.appcompat.app.AlertDialog.Builder(this);
         View mProgressView = getLayoutInflater().inflate(R.layout.progress, null);
-        ab.h(mProgressView);
-        ab.a.k = false;
+        ab.setView(mProgressView);
+        ab.setCancelable(false);
         // The dialog cannot be cancelled by the user. Its window background is made fully
         // transparent so that only the progress layout is visible.
-        progressDialog = ab.a();
+        progressDialog = ab.create();
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
     }
 
@@ -178,7 +177,7 @@ public class ReferralActivity extends BaseActivity {
                 Build.HARDWARE.contains("goldfish") ||
                 Build.HARDWARE.contains("ranchu"));
     }
-    public static final class InviteFragment extends k {
+    public static final class InviteFragment extends Fragment {
         public final ReferralActivity activity;
         public static final int ZERO = 0;
 
@@ -187,12 +186,12 @@ public class ReferralActivity extends BaseActivity {
         }
 
         @Override
-        public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            return inflater.inflate(R.layout.referaal_frg1, container);
+        public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return inflater.inflate(R.layout.referaal_frg1, container, false);
         }
 
         @Override
-        public final void R(View view) {
+        public final void onViewCreated(View view, Bundle savedInstanceState) {
             view.findViewById(R.id.copy).setOnClickListener(new CopyClickListener(this, 5));
             view.findViewById(R.id.share).setOnClickListener(new ShareClickListener(this, 3));
             view.findViewById(R.id.facebook).setOnClickListener(new FacebookClickListener(this));
@@ -207,7 +206,7 @@ public class ReferralActivity extends BaseActivity {
         }
     }
 
-    public static final class ReferralListFragment extends k {
+    public static final class ReferralListFragment extends Fragment {
         public final ReferralActivity activity;
         public static final int ZERO = 0;
 
@@ -216,17 +215,16 @@ public class ReferralActivity extends BaseActivity {
         }
 
         @Override
-        public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            return inflater.inflate(R.layout.referaal_frg2, container);
+        public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return inflater.inflate(R.layout.referaal_frg2, container, false);
         }
 
         @Override
-        public final void R(View view) {
+        public final void onViewCreated(View view, Bundle savedInstanceState) {
             activity.totalReferralText = view.findViewById(R.id.total_referral);
             activity.totalCoinsText = view.findViewById(R.id.total_coins);
             RecyclerView recyclerView = view.findViewById(R.id.recycler);
-            j();
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             activity.referredUsersAdapter = new ReferredUserAdapter();
             recyclerView.setAdapter(activity.referredUsersAdapter);
             activity.referralCodeInput = view.findViewById(R.id.user_referral_code);
@@ -245,14 +243,14 @@ public class ReferralActivity extends BaseActivity {
             withStatus(activity, new StatusLoadCallback(this, 3));
         }
 
-        public final class ReferredUserAdapter extends RecyclerView.e {
+        public final class ReferredUserAdapter extends RecyclerView.Adapter {
             @Override
-            public final RecyclerView.c0 k(ViewGroup parent, int viewType) {
+            public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return new ReferredUserHolder(LayoutInflater.from(activity).inflate(R.layout.referaal_item, null));
             }
 
             @Override
-            public final void j(RecyclerView.c0 holder, int position) {
+            public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 ReferredUserHolder user = (ReferredUserHolder) holder;
                 Bundle data = activity.referredUsers.get(position);
                 user.usernameText.setText(data.getString("username"));
@@ -269,20 +267,20 @@ public class ReferralActivity extends BaseActivity {
                 // The picture is only requested when the server allows it. Otherwise the row keeps
                 // the default views set just above.
                 if(data.getBoolean("can_load_user_picture")){
-                    ImageRequestBuilder request = (ImageRequestBuilder) com.bumptech.glide.a.f(activity).m(data.getString("user_picture")).h();
+                    com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = com.bumptech.glide.Glide.with(activity).load(data.getString("user_picture")).centerCrop();
                     UserPictureListener listener = new UserPictureListener(user, data);
-                    request.v(listener, request);
+                    request.into(listener);
                 }
             }
 
             @Override
-            public final int c() {
+            public final int getItemCount() {
                 // The list is read straight from the activity, so changes to referredUsers only
                 // show after the adapter is notified.
                 return activity.referredUsers.size();
             }
 
-            public final class ReferredUserHolder extends RecyclerView.c0 {
+            public final class ReferredUserHolder extends RecyclerView.ViewHolder {
                 public View profileView;
                 public RoundedImageView logoImage;
                 public TextView usernameText, fullNameText, joinedText, totalFcoinsText, totalLcoinsText;
@@ -301,16 +299,16 @@ public class ReferralActivity extends BaseActivity {
         }
     }
 
-    public static final class FaqFragment extends k {
+    public static final class FaqFragment extends Fragment {
         public boolean faqLoading = false;
         public LinearLayout faqContainer;
         @Override
-        public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            return inflater.inflate(R.layout.referaal_frg3, container);
+        public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return inflater.inflate(R.layout.referaal_frg3, container, false);
         }
 
         @Override
-        public final void R(View view) {
+        public final void onViewCreated(View view, Bundle savedInstanceState) {
             faqContainer = view.findViewById(R.id.tab_faq);
             // This guard stops a second FAQ request from being sent while one is pending, for
             // example when the view is created again.
@@ -322,13 +320,13 @@ public class ReferralActivity extends BaseActivity {
                 else {
                     // The request is built on MainActivity.instance rather than this fragment's
                     // context.
-                    Net.Builder builder = new Net.Builder(MainActivity.instance);
+                    Net.RequestBuilder builder = new Net.RequestBuilder(MainActivity.instance);
                     Request request = new Request();
                     request.method = Request.METHOD_DATA;
                     request.prepare();
                     request.addParam("title", "faq2");
-                    builder.options.request = request;
-                    builder.send(new FaqResponseCallback(this));
+                    builder.net.request = request;
+                    builder.dispatch(new FaqResponseCallback(this));
                 }
             }
         }
@@ -340,19 +338,21 @@ public class ReferralActivity extends BaseActivity {
                 faqContainer.removeAllViews();
                 for(int i = 0; i < data.length(); i++){
                     JSONObject faq = data.optJSONObject(i);
-                    DropdownView dropdownView = new DropdownView(m());
-                    dropdownView.setTitleTypeface(Typeface.createFromAsset(j().getAssets(),  "fonts/sans.ttf"));
-                    dropdownView.setContentTypeface(Typeface.createFromAsset(j().getAssets(), "fonts/sans.ttf"));
+                    DropdownView dropdownView = new DropdownView(getContext());
+                    dropdownView.setTitleTypeface(Typeface.createFromAsset(getActivity().getAssets(),  "fonts/sans.ttf"));
+                    dropdownView.setContentTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/sans.ttf"));
                     dropdownView.setTitleTextSize(15);
                     dropdownView.setContentTextSize(15);
-                    dropdownView.setCardBackgroundColor(w().getColor(R.color.colorAccent));
-                    dropdownView.setTitleBackgroundColorExpanded(w().getColor(R.color.colorAccent));
+                    dropdownView.setCardBackgroundColor(getResources().getColor(R.color.colorAccent));
+                    dropdownView.setTitleBackgroundColorExpanded(getResources().getColor(R.color.colorAccent));
                     dropdownView.setCardBackgroundColorExpanded(0xffececec);
                     dropdownView.setContentTextColor(0xff272727);
                     dropdownView.setTitleText(faq.getString("title"));
                     dropdownView.setContentText(faq.getString("content"));
                     if (faqContainer != null) {
-                        faqContainer.addView(dropdownView, dropdownView.d(-1, -2, 0, 0, 0, 10));
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                        params.setMargins(0, 0, 0, (int) (10 * getResources().getDisplayMetrics().density));
+                        faqContainer.addView(dropdownView, params);
                     }
                 }
             }catch (Exception e){

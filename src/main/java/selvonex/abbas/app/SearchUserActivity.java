@@ -22,15 +22,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import selvonex.abbas.app.components.roundedimageview.RoundedImageView;
+import selvonex.abbas.app.nac.CheckNetworkState;
 
 import unnamed.ApiService;
 import unnamed.AppPrefs;
 import unnamed.BaseActivity;
 import unnamed.ContinueClickListener;
 import unnamed.CopyClickListener;
-import unnamed.ErrorUtils;
+import unnamed.ErrorHandler;
 import unnamed.FinishClickListener;
-import unnamed.NetworkUtils;
 import unnamed.PostClickListener;
 import unnamed.PrivateContinueClickListener;
 import unnamed.QueryCallback;
@@ -98,7 +98,7 @@ public class SearchUserActivity extends BaseActivity {
         profileImage = findViewById(R.id.profile_iv);
         postCountTv = findViewById(R.id.post_count_tv);
         recyclerView = findViewById(R.id.recycler);
-        recyclerView.h(touchInterceptor);
+        recyclerView.addOnItemTouchListener(touchInterceptor);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         packagesButton = findViewById(R.id.packages);
         packagesButton.setOnClickListener(new CopyClickListener(this, 6));
@@ -108,9 +108,9 @@ public class SearchUserActivity extends BaseActivity {
         multiplyButton.setTranslationY(100);
         multiplyButton.setOnClickListener(new TapReferralClickListener(this, 5));
         recyclerView.setAdapter(adapter);
-        recyclerView.i(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // isLoading stops a second page request while one is in flight.
                 if (isLoading) return;
                 if (nextMaxId.isEmpty()) return;
@@ -179,7 +179,7 @@ public class SearchUserActivity extends BaseActivity {
             profilePicUrl = object.getString("profile_pic_url");
             followingCount = object.getString("following_count");
             followerCount = object.getString("follower_count");
-            com.bumptech.glide.a.c(this).e(this).m(profilePicUrl).w(profileImage);
+            com.bumptech.glide.Glide.with(this).load(profilePicUrl).into(profileImage);
 
             TextView followerCountTv = findViewById(R.id.follower_count_tv);
             String formatted = followerCount;
@@ -208,12 +208,12 @@ public class SearchUserActivity extends BaseActivity {
                 findViewById(R.id.originTopLayout).setVisibility(View.VISIBLE);
                 findViewById(R.id.fakeTopLayout).setVisibility(View.GONE);
                 adapter.setItems(posts);
-                androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(SearchUserActivity.this);
-                builder.b(R.string.account_is_private);
-                builder.a.k = false; //dialog is not cancelable
-                builder.e(getString(R.string.continues), new ContinueClickListener(SearchUserActivity.this, 2));
-                builder.a.d = ("user is private");
-                builder.i();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(SearchUserActivity.this);
+                builder.setMessage(R.string.account_is_private);
+                builder.setCancelable(false); //dialog is not cancelable
+                builder.setPositiveButton(getString(R.string.continues), new ContinueClickListener(SearchUserActivity.this, 2));
+                builder.setTitle("user is private");
+                builder.show();
             } else {
                 fetchPosts();
             }
@@ -239,7 +239,7 @@ public class SearchUserActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
                 // A failed first page closes the screen, while a failed later page keeps what is
                 // already shown.
                 if (posts.isEmpty()) {
@@ -249,19 +249,19 @@ public class SearchUserActivity extends BaseActivity {
             }
 
             @Override
-            public void onConnectionError() {
+            public void onNetworkError() {
                 isLoading = false;
 
                 // With nothing shown, this retries at once while the network reports available. If
                 // posts are already shown, the screen stays open.
-                if (posts.isEmpty() && NetworkUtils.isNetworkAvailable()) fetchPosts();
+                if (posts.isEmpty() && CheckNetworkState.isOnline()) fetchPosts();
                 else if (posts.size() == 0) {
                     finish();
                 }
             }
 
             @Override
-            public void onError(String response) {
+            public void onFailure(String response) {
                 // Handled like a private profile. isLoading stays true on this branch, so
                 // scrolling requests no more pages.
                 if (response.contains("Not authorized to view user")) {
@@ -269,25 +269,23 @@ public class SearchUserActivity extends BaseActivity {
                     findViewById(R.id.originTopLayout).setVisibility(View.VISIBLE);
                     findViewById(R.id.fakeTopLayout).setVisibility(View.GONE);
                     adapter.setItems(posts);
-                    androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(SearchUserActivity.this);
-                    builder.b(R.string.account_is_private);
-                    builder.a.k = false; //dialog is not cancelable
-                    // Inside this callback, this refers to the RequestCallback instance, not the
-                    // activity.
-                    builder.e(getString(R.string.continues), new PrivateContinueClickListener(this, 2));
-                    builder.a.d = ("user is private");
-                    builder.i();
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(SearchUserActivity.this);
+                    builder.setMessage(R.string.account_is_private);
+                    builder.setCancelable(false); //dialog is not cancelable
+                    builder.setPositiveButton(getString(R.string.continues), new PrivateContinueClickListener(SearchUserActivity.this, 2));
+                    builder.setTitle("user is private");
+                    builder.show();
                 } else {
                     String messageHandler = getString(R.string.err_connect_server_instagram);
 
                     // The screen closes only when no posts have been loaded yet.
                     if (posts.isEmpty()) {
-                        if (!ErrorUtils.handleError(SearchUserActivity.this, response, 3)) {
+                        if (!ErrorHandler.handle(SearchUserActivity.this, response, 3)) {
                             showToast(messageHandler);
                         }
                         finish();
                     } else {
-                        if (!ErrorUtils.handleError(SearchUserActivity.this, response, 3)) {
+                        if (!ErrorHandler.handle(SearchUserActivity.this, response, 3)) {
                             showToast(messageHandler);
                         }
                     }
@@ -304,7 +302,7 @@ public class SearchUserActivity extends BaseActivity {
      * "json" key.
      */
     public final void parsePosts(String response) {
-        recyclerView.b0(touchInterceptor);
+        recyclerView.removeOnItemTouchListener(touchInterceptor);
         try {
             JSONObject object = new JSONObject(response);
             JSONArray items = object.getJSONArray("items");
@@ -432,21 +430,21 @@ public class SearchUserActivity extends BaseActivity {
         showToast(getString(R.string.please_wait));
         ApiService.getInstance().fetchStories(userPk, new RequestCallback() {
             @Override
-            public void onError(String response) {
+            public void onFailure(String response) {
                 isStoryLoading = false;
-                if (!ErrorUtils.handleError(SearchUserActivity.this, response, 3)) {
+                if (!ErrorHandler.handle(SearchUserActivity.this, response, 3)) {
                     showToast(getString(R.string.err_connect_server_instagram));
                 }
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
                 isStoryLoading = false;
                 showToast(getString(R.string.error_connect_server));
             }
 
             @Override
-            public void onConnectionError() {
+            public void onNetworkError() {
                 isStoryLoading = false;
                 showToast(getString(R.string.error_connect_server));
             }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.jaygoo.widget.RangeSeekBar;
@@ -40,14 +40,14 @@ import unnamed.BasePagerAdapter;
 import unnamed.PagerIndicatorAttacher;
 import unnamed.RangeChangeListener;
 import unnamed.ResponseListener;
-import unnamed.b1;
-import unnamed.g1;
-import unnamed.h1;
-import unnamed.m1;
-import unnamed.pj0;
-import unnamed.qj0;
-import unnamed.v6;
-import unnamed.z7;
+import unnamed.TrackOrderClickListener;
+import unnamed.PostClickListener;
+import unnamed.DismissClickListener;
+import unnamed.CopyClickListener;
+import unnamed.DecreaseLongClickListener;
+import unnamed.StoryToggleClickListener;
+import unnamed.IncreaseLongClickListener;
+import unnamed.DebounceRunnable;
 
 public class StoryOrderActivity extends BaseActivity implements ResponseListener {
     /**
@@ -65,9 +65,9 @@ public class StoryOrderActivity extends BaseActivity implements ResponseListener
     public int likeStoryOrderFee = 2;
     public RangeSeekBar seekBar;
     public TextView priceView;
-    public z7 priceUpdater;
+    public DebounceRunnable priceUpdater;
     public EditText rangeInput;
-    public b progressDialog;
+    public AlertDialog progressDialog;
     public TextView coinCountView;
     public boolean requesting;
     public TextView selectCountView;
@@ -87,10 +87,10 @@ public class StoryOrderActivity extends BaseActivity implements ResponseListener
         });
 
         //progress dialog
-        b.a builder = new b.a(this);
-        builder.h(LayoutInflater.from(this).inflate(R.layout.progress, null));
-        builder.a.k = false;
-        progressDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(LayoutInflater.from(this).inflate(R.layout.progress, null));
+        builder.setCancelable(false);
+        progressDialog = builder.create();
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
         //viewpager
@@ -105,7 +105,7 @@ public class StoryOrderActivity extends BaseActivity implements ResponseListener
         // Expects a non-empty "stories" extra. With several stories the user must pick them, so
         // send stays disabled. A single story is preselected and storyCount becomes 1.
         if (stories.size() > 1) {
-            pageIndicator.b(viewPager, new PagerIndicatorAttacher());
+            pageIndicator.attachToPager(viewPager, new PagerIndicatorAttacher());
             pageIndicator.setVisibility(View.VISIBLE);
             checkboxView.setVisibility(View.VISIBLE);
             findViewById(R.id.send).setEnabled(false);
@@ -132,10 +132,10 @@ public class StoryOrderActivity extends BaseActivity implements ResponseListener
         });
 
         findViewById(R.id.like_story).setOnClickListener(view1 -> {
-            likeStorySwitch.setChecked(!likeStorySwitch.isChecked());
+            likeStorySwitch.toggle();
         });
 
-        priceUpdater = new z7(this, 3);
+        priceUpdater = new DebounceRunnable(this, 3);
         textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -174,7 +174,7 @@ public class StoryOrderActivity extends BaseActivity implements ResponseListener
             }
 
         });
-        findViewById(R.id.decrease_bt).setOnLongClickListener(new pj0(this));
+        findViewById(R.id.decrease_bt).setOnLongClickListener(new DecreaseLongClickListener(this));
         findViewById(R.id.increase_bt).setOnClickListener(view1 -> {
 
             try {
@@ -184,11 +184,11 @@ public class StoryOrderActivity extends BaseActivity implements ResponseListener
             }
 
         });
-        findViewById(R.id.increase_bt).setOnLongClickListener(new v6(this, 1));
+        findViewById(R.id.increase_bt).setOnLongClickListener(new IncreaseLongClickListener(this, 1));
 
 
         seekBar = findViewById(R.id.seekBar);
-        seekBar.h(minimumOrder, maximumOrder);
+        seekBar.setRange(minimumOrder, maximumOrder);
         seekBar.setOnRangeChangedListener(new RangeChangeListener() {
             @Override
             public void onRangeChanged(float value) {
@@ -207,7 +207,7 @@ public class StoryOrderActivity extends BaseActivity implements ResponseListener
         });
 
         seekBar.setProgress(minimumOrder);
-        findViewById(R.id.send).setOnClickListener(new m1(this, 6));
+        findViewById(R.id.send).setOnClickListener(new CopyClickListener(this, 7));
 
         if (lastResponse != null) {
             applyConfig(lastResponse);
@@ -232,7 +232,7 @@ public class StoryOrderActivity extends BaseActivity implements ResponseListener
         request.prepare();
         request.addParam("setting", "order");
         request.addParam("action", "seen");
-        requestBuilder.config.request = request;
+        requestBuilder.net.request = request;
 
         requestBuilder.dispatch(new ResponseListener() {
             @Override
@@ -337,7 +337,7 @@ public class StoryOrderActivity extends BaseActivity implements ResponseListener
             orderPercentage = configure.getString("order_percentage");
             updatePrice(minimumOrder);
             // Replaces the default 50–1000 range set in onCreate with the server limits.
-            seekBar.h(minimumOrder, maximumOrder);
+            seekBar.setRange(minimumOrder, maximumOrder);
             seekBar.setProgress(minimumOrder);
             findViewById(R.id.progress2).setVisibility(View.GONE);
         } catch (Exception ignored) {
@@ -417,11 +417,11 @@ public class StoryOrderActivity extends BaseActivity implements ResponseListener
         }
 
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_order_page, null);
-        b.a builder = new b.a(StoryOrderActivity.this);
-        builder.a.k = false;
-        builder.h(dialogView);
-        b dialog = builder.i();
-        dialogView.findViewById(R.id.close).setOnClickListener(new h1(dialog, 2));
+        AlertDialog.Builder builder = new AlertDialog.Builder(StoryOrderActivity.this);
+        builder.setCancelable(false);
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.show();
+        dialogView.findViewById(R.id.close).setOnClickListener(new DismissClickListener(dialog, 2));
         AppCompatImageView logoView = dialogView.findViewById(R.id.logo);
         TextView title = dialogView.findViewById(R.id.title);
         TextView msg = dialogView.findViewById(R.id.message);
@@ -449,26 +449,26 @@ public class StoryOrderActivity extends BaseActivity implements ResponseListener
 
         // At most three images are shown. The parent widens to 80dp for two and 90dp for three.
         if (stories.size() > 0) {
-            com.bumptech.glide.a.c(this)
-                    .e(this)
-                    .m(stories.get(0).getString("display_url"))
-                    .w(proImage1);
+            com.bumptech.glide.Glide
+                    .with(this)
+                    .load(stories.get(0).getString("display_url"))
+                    .into(proImage1);
 
             if (stories.size() > 1) {
                 profileParent.getLayoutParams().width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, getResources().getDisplayMetrics());
                 proImage1.setBorderWidth(multiped);
                 proImage2.setVisibility(View.VISIBLE);
-                com.bumptech.glide.a.c(this)
-                        .e(this)
-                        .m(stories.get(1).getString("display_url"))
-                        .w(proImage2);
+                com.bumptech.glide.Glide
+                        .with(this)
+                        .load(stories.get(1).getString("display_url"))
+                        .into(proImage2);
                 if (stories.size() > 2) {
                     profileParent.getLayoutParams().width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, getResources().getDisplayMetrics());
                     proImage3.setVisibility(View.VISIBLE);
-                    com.bumptech.glide.a.c(this)
-                            .e(this)
-                            .m(stories.get(2).getString("display_url"))
-                            .w(proImage3);
+                    com.bumptech.glide.Glide
+                            .with(this)
+                            .load(stories.get(2).getString("display_url"))
+                            .into(proImage3);
                 }
             }
         }
@@ -484,11 +484,11 @@ public class StoryOrderActivity extends BaseActivity implements ResponseListener
                 image.setCornerRadius(7 * multiped);
                 image.setBorderColor(getResources().getColor(R.color.red2));
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                com.bumptech.glide.a.c(this)
-                        .e(this)
-                        .m(post.getString("display_url"))
-                        .w(image);
-                image.setOnClickListener(new g1(post, 1));
+                com.bumptech.glide.Glide
+                        .with(this)
+                        .load(post.getString("display_url"))
+                        .into(image);
+                image.setOnClickListener(new PostClickListener(post, 0));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
                 params.setMarginEnd(margin);
                 postParent.addView(image, params);
@@ -500,7 +500,7 @@ public class StoryOrderActivity extends BaseActivity implements ResponseListener
             title.setText(R.string.order_success);
             logoView.setImageResource(R.drawable.success);
             title.setTextColor(0xff4CAF50);
-            dialogView.findViewById(R.id.track_order).setOnClickListener(new b1(this, dialog, 1));
+            dialogView.findViewById(R.id.track_order).setOnClickListener(new TrackOrderClickListener(this, dialog, 0));
         } else {
             title.setText(R.string.order_unsuccess);
             logoView.setImageResource(R.drawable.unsuccess);
@@ -532,11 +532,11 @@ public class StoryOrderActivity extends BaseActivity implements ResponseListener
             // Tapping a page handles selection, which only exists when there is more than one
             // story.
             if (getCount() > 1) {
-                imageView.setOnClickListener(new qj0(this, imageView, position));
+                imageView.setOnClickListener(new StoryToggleClickListener(this, imageView, position));
             }
-            com.bumptech.glide.a.h(container)
-                    .m(stories.get(position).getString("display_url"))
-                    .w(imageView);
+            com.bumptech.glide.Glide.with(container)
+                    .load(stories.get(position).getString("display_url"))
+                    .into(imageView);
             container.addView(imageView);
             return imageView;
         }

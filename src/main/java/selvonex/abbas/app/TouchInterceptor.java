@@ -5,15 +5,15 @@ import android.view.MotionEvent;
 import androidx.recyclerview.widget.RecyclerView;
 
 // Intercepts every touch event on the RecyclerView it is attached to.
-public final class TouchInterceptor extends RecyclerView.x {
+public final class TouchInterceptor extends RecyclerView.SimpleOnItemTouchListener {
 
     @Override
-    public void b() {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
     }
 
     @Override
-    public void c(MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
     }
 
@@ -21,7 +21,7 @@ public final class TouchInterceptor extends RecyclerView.x {
      * Returns true for every event, whatever its action or position.
      */
     @Override
-    public boolean a(MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         return true;
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Cache key of SerializerCache; nothing builds one yet.
+ */
+public final class ClassKey {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The property a serializer is resolved for.
+ */
+public interface PropertyInfo {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The type of HomeFragment.pendingRequest, which nothing uses.
+ */
+public class RequestTask {
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+
+import selvonex.abbas.app.nac.Net;
+
+/**
+ * The server's answer to HomeFragment.sendSecrets. On success the flag under the hash of the
+ * secrets array is set, so the same secrets are not sent again. An error leaves it unset.
+ */
+public final class SecretsUpdateListener implements ResponseListener {
+    public final HomeFragment fragment;
+    public final JSONArray secrets;
+    public final String secretA, secretB;
+
+    public SecretsUpdateListener(HomeFragment fragment, JSONArray secrets, String secretA, String secretB) {
+        this.fragment = fragment;
+        this.secrets = secrets;
+        this.secretA = secretA;
+        this.secretB = secretB;
+    }
+
+    @Override
+    public void onSuccess(String body) {
+        AppPrefs.getInstance().putBoolean(Net.sha256Hex(secrets.toString().getBytes(StandardCharsets.UTF_8)), true);
+    }
+}
