@@ -44,15 +44,14 @@ public final class Screens {
 
     /** Runs the main looper until the request queue is empty and every answer is delivered. */
     public static void settle() {
-        long end = System.currentTimeMillis() + 10000;
+        int rounds = 0;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(5);
-            } catch (InterruptedException e) {
-                return;
+            } catch (InterruptedException ignored) {
             }
-        } while ((TaskQueue.running || !TaskQueue.tasks.isEmpty()) && System.currentTimeMillis() < end);
+        } while ((TaskQueue.running || !TaskQueue.tasks.isEmpty()) && ++rounds < 4000);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,0 +1,77 @@
+package selvonex.abbas.app;
+
+import static org.junit.Assert.*;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jetaflow.app.R;
+
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.StubServer;
+import unnamed.AppPrefs;
+import unnamed.FeedFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class EarnTest {
+    StubServer s;
+    MainActivity m;
+
+    @Before
+    public void setUp() throws Exception {
+        s = Screens.startServer();
+        Screens.signIn();
+        AppPrefs.getInstance().putBoolean("self_coin_status", true);
+        AppPrefs.getInstance().putBoolean("is_guide_handler_shown", true);
+        m = Screens.start(MainActivity.class, null);
+    }
+
+    FeedFragment feed() {
+        m.findViewById(R.id.self_coin).performClick();
+        Screens.settle();
+        return (FeedFragment) m.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    static void pass(int sec) {
+        ShadowLooper.idleMainLooper(sec, TimeUnit.SECONDS);
+        Screens.settle();
+    }
+
+    @Test
+    public void feedListsOffersAndReloadsWhenEmpty() throws Exception {
+        JSONArray orders = s.state().getJSONArray("orders");
+        s.state().put("orders", new JSONArray());
+        FeedFragment f = feed();
+        assertEquals(View.VISIBLE, f.getView().findViewById(R.id.empty).getVisibility());
+        s.state().put("orders", orders);
+        pass(5);
+        assertEquals("follow @bob", ((TextView) f.list.getChildAt(0)).getText().toString());
+        assertEquals(1, f.list.getChildCount());
+    }
+
+    @Test
+    public void managerEarnsOnceThenStopsOnSecondReport() throws Exception {
+        FeedFragment f = feed();
+        Bundle order = f.items.get(0);
+        f.getView().findViewById(R.id.start).performClick();
+        Screens.settle();
+        assertEquals("502", AppPrefs.getInstance().getString("follow_coin"));
+        assertTrue(f.coins.getText().toString().contains("502"));
+        f.items.add(order);
+        f.manager.next();
+        Screens.settle();
+        assertFalse(f.manager.running);
+        assertEquals("action already reported.", ShadowToast.getTextOfLatestToast());
+        assertEquals(502, s.state().getJSONArray("users").getJSONObject(0).getInt("follow_coin"));
+    }
+}
