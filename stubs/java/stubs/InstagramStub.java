@@ -39,6 +39,10 @@ final class InstagramStub {
             throw fail("login_required");
         }
         if (me.has("flag")) {
+            // "server_error" stands for Instagram failing without an error body of its own.
+            if (me.getString("flag").equals("server_error")) {
+                throw new IllegalStateException("server error");
+            }
             throw fail(me.getString("flag"));
         }
         switch (method) {

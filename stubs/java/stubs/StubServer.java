@@ -453,6 +453,9 @@ public final class StubServer {
         JSONObject gift = state.getJSONObject("story_gift");
         long now = System.currentTimeMillis();
         long next = account.optLong("next_gift");
+        if (!gift.optBoolean("enabled", true)) {
+            return new JSONObject().put("gift_status", false).put("gift_message", gift.getString("off_message"));
+        }
         if (now < next) {
             return new JSONObject().put("gift_status", false).put("waiting_time", (int) ((next - now + 999) / 1000))
                     .put("gift_message", gift.getString("wait_message"));
@@ -489,7 +492,7 @@ public final class StubServer {
                     account.put("referred_by", referrer.getString("pk")).put("joined_date", java.time.LocalDate.now().toString());
                     credit(referrer, "follow_coin", referral.getInt("follow_coin"), "referral @" + account.getString("username"));
                     credit(referrer, "like_comment_coin", referral.getInt("like_comment_coin"), "referral @" + account.getString("username"));
-                    return coins(account).put("message", "code registered.");
+                    return referral(account, new JSONObject()).put("message", "code registered.");
                 }
             }
             throw refuse(400, "invalid code.");
@@ -507,10 +510,10 @@ public final class StubServer {
             }
         }
         int profit = referral.getInt("follow_coin") + referral.getInt("like_comment_coin");
-        return new JSONObject().put("referral_status", referral.getBoolean("enabled")).put("referral_code", account.optString("referral_code"))
+        return new JSONObject().put("enabled", referral.getBoolean("enabled")).put("referral_code", account.optString("referral_code"))
                 .put("banner_url", referral.optString("banner_url")).put("total_referral", referrals.length())
-                .put("total_coins", referrals.length() * profit).put("referrals", referrals)
-                .put("registered", mine != null).put("my_referral", mine == null ? JSONObject.NULL : mine);
+                .put("total_coins", referrals.length() * profit).put("users", referrals)
+                .put("covered", true).put("my_referral", mine == null ? JSONObject.NULL : mine);
     }
 
     private static JSONObject referralEntry(JSONObject user) throws Exception {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Hands the answer of an Instagram request on to a RequestCallback.
  */
@@ -16,12 +19,20 @@ public final class CallbackAdapter implements ResponseListener {
     }
 
     // For Instagram requests ResponseTask passes the error body; it is empty when no reply came.
+    // An Instagram error body says "status": "fail"; any other error is a bodiless failure.
     @Override
     public void onError(String body) {
         if (body.isEmpty()) {
             callback.onNetworkError();
-        } else {
-            callback.onFailure(body);
+            return;
         }
+        try {
+            if (new JSONObject(body).optString("status").equals("fail")) {
+                callback.onFailure(body);
+                return;
+            }
+        } catch (JSONException ignored) {
+        }
+        callback.onError();
     }
 }

@@ -43,6 +43,7 @@ import unnamed.CommentData;
 import unnamed.CommentRow;
 import unnamed.CommentJsonMapper;
 import unnamed.CommentListAdapter;
+import unnamed.ClickThrottle;
 import unnamed.CopyClickListener;
 import unnamed.DebounceRunnable;
 import unnamed.DecreaseLongClickListener;
@@ -748,7 +749,7 @@ public class AddOrderActivity extends BaseActivity {
         rangeSeekBar.setProgress(minimumOrder);
 
         //send button
-        findViewById(R.id.send).setOnClickListener(new CopyClickListener(this, 0));
+        findViewById(R.id.send).setOnClickListener(new ClickThrottle(new CopyClickListener(this, 0)));
     }
 
     public final int getSpeedFee(int uTotal) {

@@ -43,6 +43,7 @@ import unnamed.ResponseListener;
 import unnamed.TrackOrderClickListener;
 import unnamed.PostClickListener;
 import unnamed.DismissClickListener;
+import unnamed.ClickThrottle;
 import unnamed.CopyClickListener;
 import unnamed.DecreaseLongClickListener;
 import unnamed.StoryToggleClickListener;
@@ -207,7 +208,7 @@ public class StoryOrderActivity extends BaseActivity implements ResponseListener
         });
 
         seekBar.setProgress(minimumOrder);
-        findViewById(R.id.send).setOnClickListener(new CopyClickListener(this, 7));
+        findViewById(R.id.send).setOnClickListener(new ClickThrottle(new CopyClickListener(this, 7)));
 
         if (lastResponse != null) {
             applyConfig(lastResponse);

@@ -2,6 +2,7 @@ package selvonex.abbas.app;
 
 import static org.junit.Assert.*;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.jetaflow.app.R;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +35,10 @@ public class EarnTest {
         Screens.signIn();
         AppPrefs.getInstance().putBoolean("self_coin_status", true);
         AppPrefs.getInstance().putBoolean("is_guide_handler_shown", true);
-        m = Screens.start(MainActivity.class, null);
     }
 
     FeedFragment feed() {
+        m = Screens.start(MainActivity.class, null);
         m.findViewById(R.id.self_coin).performClick();
         Screens.settle();
         return (FeedFragment) m.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -44,7 +46,17 @@ public class EarnTest {
 
     static void pass(int sec) {
         ShadowLooper.idleMainLooper(sec, TimeUnit.SECONDS);
+        settle();
+    }
+
+    // An answer delivered in settle's last idle may queue the next request.
+    static void settle() {
         Screens.settle();
+        Screens.settle();
+    }
+
+    JSONObject u(int i) throws Exception {
+        return s.state().getJSONArray("users").getJSONObject(i);
     }
 
     @Test
@@ -64,14 +76,29 @@ public class EarnTest {
         FeedFragment f = feed();
         Bundle order = f.items.get(0);
         f.getView().findViewById(R.id.start).performClick();
-        Screens.settle();
+        settle();
         assertEquals("502", AppPrefs.getInstance().getString("follow_coin"));
         assertTrue(f.coins.getText().toString().contains("502"));
+        assertEquals(901, u(1).getInt("follower_count"));
         f.items.add(order);
         f.manager.next();
-        Screens.settle();
+        settle();
         assertFalse(f.manager.running);
         assertEquals("action already reported.", ShadowToast.getTextOfLatestToast());
-        assertEquals(502, s.state().getJSONArray("users").getJSONObject(0).getInt("follow_coin"));
+        assertEquals(502, u(0).getInt("follow_coin"));
+    }
+
+    @Test
+    public void throttledSendSendsOnceUntilReleased() throws Exception {
+        View b = Screens.start(AddOrderActivity.class, new Intent().putExtra("action", "follow").putExtra("request_follow", true)
+                .putExtra("user_pk", "1003").putExtra("follower_count", "10")).findViewById(R.id.send);
+        b.performClick();
+        b.performClick();
+        settle();
+        assertEquals(3, s.state().getJSONArray("orders").length());
+        pass(1);
+        b.performClick();
+        settle();
+        assertEquals(4, s.state().getJSONArray("orders").length());
     }
 }

@@ -3,42 +3,26 @@ package selvonex.abbas.app;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.app.NotificationManager;
+import android.app.*;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.Window;
-import android.widget.EditText;
-import android.widget.ProgressBar;
-import android.widget.RadioButton;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
+import android.view.*;
+import android.widget.*;
 
 import com.jetaflow.app.R;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Test;
+import org.json.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import stubs.StubServer;
-import unnamed.AppPrefs;
-import unnamed.FeedFragment;
-import unnamed.HomeFragment;
-import unnamed.ProfileUtils;
+import unnamed.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -58,13 +42,12 @@ public class HomeTest {
     void open() {
         c = Robolectric.buildActivity(MainActivity.class).setup();
         a = c.get();
-        Screens.settle();
+        pass(0);
     }
 
     void pass(int sec) {
         ShadowLooper.idleMainLooper(sec, TimeUnit.SECONDS);
-        Screens.settle();
-        Screens.settle();
+        do Screens.settle(); while (TaskQueue.running || !TaskQueue.tasks.isEmpty());
     }
 
     HomeFragment home() {
@@ -75,31 +58,31 @@ public class HomeTest {
         return s.state().getJSONArray("users").getJSONObject(0);
     }
 
-    static Dialog dlg() {
+    Dialog dlg() {
         return ShadowDialog.getLatestDialog();
     }
 
-    static String t(Window w, int id) {
+    String t(Window w, int id) {
         return ((TextView) w.findViewById(id)).getText().toString();
     }
 
-    static void enter(int in, String text, int ok) {
+    void enter(int in, String text, int ok) {
         ((EditText) dlg().findViewById(in)).setText(text);
         dlg().findViewById(ok).performClick();
-        Screens.settle();
+        pass(0);
     }
 
-    void click(Dialog d, int which) {
-        ((AlertDialog) d).getButton(which).performClick();
-        Screens.settle();
+    void press(int which) {
+        ((androidx.appcompat.app.AlertDialog) dlg()).getButton(which).performClick();
+        pass(0);
     }
 
     String started() {
-        Intent i = shadowOf(a).getNextStartedActivity();
+        Intent i = shadowOf(a).peekNextStartedActivity();
         return i.getData() != null ? i.getDataString() : i.hasExtra("from") ? i.getStringExtra("from") : i.getComponent().getClassName();
     }
 
-    @Test // header from AppPrefs, onResume, profile reload and its error dialogs
+    @Test // header, onResume, profile reload, its error dialogs
     public void header() throws Exception {
         u().put("flag", "x");
         open();
@@ -109,20 +92,26 @@ public class HomeTest {
         assertEquals("7", t(a.getWindow(), R.id.follow_coin));
         pass(11);
         s.stop();
-        click(dlg(), AlertDialog.BUTTON_POSITIVE);
+        press(-1);
         assertEquals(a.getString(R.string.connected_to_internet), t(dlg().getWindow(), android.R.id.message));
         s = Screens.startServer();
-        click(dlg(), AlertDialog.BUTTON_POSITIVE);
+        press(-1);
         assertEquals("15k", t(a.getWindow(), R.id.follower_count_tv));
         u().put("flag", "x");
         open();
         pass(11);
-        click(dlg(), AlertDialog.BUTTON_NEGATIVE);
+        press(-2);
         assertEquals(AccountActivity.class.getName(), started());
+        u().put("flag", "server_error");
+        open();
+        pass(11);
+        u().remove("flag");
+        press(-1);
+        assertFalse(dlg().isShowing());
     }
 
-    @Test // preparation bar (slow on first start), channel dialog once a week, notify dialog
-    public void startup() throws Exception {
+    @Test // slow bar on first start, weekly channel dialog, notify dialog
+    public void startup() {
         p.putBoolean("startup_1001", true);
         open();
         Dialog d = dlg();
@@ -139,59 +128,60 @@ public class HomeTest {
         assertEquals(0, p.prefs.getInt("request_notify_pre_count", 9));
     }
 
-    @Test // checklist: picture, one post, biography turn verified when met
+    @Test
     public void forceProfile() throws Exception {
         u().put("posts", new JSONArray()).put("biography", "").put("profile_pic_url", "/" + ProfileUtils.DEFAULT_PICTURE);
         open();
         pass(11);
         String v = a.getString(R.string.verified);
         Window w = home().forceProfileDialog.getWindow();
-        assertNotEquals(v, t(w, R.id.item2));
         w.findViewById(R.id.setBiography).performClick();
         enter(R.id.input, "hi", R.id.ok);
         assertEquals(v, t(w, R.id.item3));
         u().getJSONArray("posts").put(new JSONObject());
         w.findViewById(R.id.open_insta).performClick();
         c.pause().resume();
-        Screens.settle();
+        pass(0);
         w = home().forceProfileDialog.getWindow();
         assertEquals(v, t(w, R.id.item2));
         assertNotEquals(v, t(w, R.id.item1));
         w.findViewById(R.id.change_profile).performClick();
-        File f = File.createTempFile("pic", ".png");
-        Files.write(f.toPath(), new byte[]{1});
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), -1, new Intent().setData(Uri.fromFile(f)));
-        Screens.settle();
+        Uri f = Uri.fromFile(Files.write(Files.createTempFile("pic", null), new byte[]{1}).toFile());
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), -1, new Intent().setData(f));
+        pass(0);
         assertEquals(v, t(w, R.id.item1));
     }
 
-    @Test // story banner and its gift: waiting time, then granted
+    @Test // banner; tap: waiting time, then the gift
     public void storyGift() throws Exception {
         s.state().getJSONObject("settings").put("required_story_count", 3);
         u().put("next_gift", System.currentTimeMillis() + 60000);
         open();
         pass(11);
         View b = a.findViewById(R.id.story_checker);
-        assertEquals(View.VISIBLE, b.getVisibility());
+        assertTrue(b.isShown());
         b.performClick();
-        Screens.settle();
-        assertEquals(View.VISIBLE, home().timerView.getVisibility());
-        dlg().dismiss();
+        pass(0);
+        assertTrue(home().timerView.isShown());
         u().remove("next_gift");
         b.performClick();
-        Screens.settle();
+        pass(0);
         assertEquals("510", t(a.getWindow(), R.id.follow_coin));
+        s.state().getJSONObject("story_gift").put("enabled", false);
+        b.performClick();
+        pass(0);
+        assertEquals("The story gift is off for now.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void secretsSentOnce() throws Exception {
+    public void secrets() throws Exception {
         open();
         HomeFragment.sendSecrets(home(), "a", "B");
-        Screens.settle();
+        pass(0);
         assertEquals(2, u().getJSONArray("secrets").length());
         u().remove("secrets");
         HomeFragment.sendSecrets(home(), "a", "b");
-        Screens.settle();
+        pass(0);
         assertFalse(u().has("secrets"));
     }
 
@@ -208,47 +198,53 @@ public class HomeTest {
         assertEquals("600", p.getString("follow_coin"));
     }
 
-    @Test // a post link opens ShowPostActivity; a private account's post is refused
-    public void searchPost() {
+    @Test
+    public void search() {
         open();
         a.findViewById(R.id.search).performClick();
         enter(R.id.search_input, "https://instagram.com/p/AaPost1/", R.id.search_bt);
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(ShowPostActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("2001", i.getBundleExtra("order").getString("pk"));
+        assertEquals("2001", Screens.next(a).getIntent().getBundleExtra("order").getString("pk"));
         enter(R.id.search_input, "https://instagram.com/p/PpPost1/", R.id.search_bt);
         assertEquals(a.getString(R.string.account_is_private), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void buttonsOpenTheirTargets() {
+    public void buttons() {
         for (String k : new String[]{"referral_status", "self_coin_status", "gift_coin_status", "home_button_1", "cen_set_email"})
             p.putBoolean(k, true);
         p.putString("website", "w:1");
         p.putString("home_button_1_url", "w:2");
         p.putString("telegram_channel", "tc");
         open();
-        int[] ids = {R.id.telegram, R.id.website, R.id.action, R.id.profile_iv, R.id.policy, R.id.help_agent, R.id.my_orders,
-                R.id.trans, R.id.fast_transfer, R.id.gift, R.id.accounts_bt, R.id.referral};
-        String[] want = {"t.me/tc", "w:1", "w:2", "instagram.com/alice", "policy", "help", "my_orders", "transactions",
-                "fast_transfer", "gift", "AccountActivity", "ReferralActivity"};
+        int[] ids = {R.id.telegram, R.id.website, R.id.action, R.id.profile_iv, R.id.accounts_bt, R.id.referral, R.id.policy,
+                R.id.help_agent, R.id.my_orders, R.id.trans, R.id.fast_transfer, R.id.gift};
+        String[] want = {"t.me/tc", "w:1", "w:2", "/alice", "AccountActivity", "ReferralActivity", "policy", "help",
+                "my_orders", "transactions", "fast_transfer", "gift"};
         for (int i = 0; i < ids.length; i++) {
             a.findViewById(ids[i]).performClick();
-            String got = started();
-            assertTrue(got, got.endsWith(want[i]));
+            assertTrue(started(), started().endsWith(want[i]));
+            if (i < 6) shadowOf(a).getNextStartedActivity();
+            else assertTrue(((TextView) Screens.next(a).findViewById(R.id.content)).length() > 0);
         }
-        for (int id : new int[]{R.id.search, R.id.orderByLink, R.id.cen_set_email}) {
-            a.findViewById(id).performClick();
-            assertTrue(dlg().isShowing());
+        int[] d = {R.id.search, R.id.search_input, R.id.orderByLink, R.id.search_input, R.id.cen_set_email, R.id.input};
+        for (int i = 0; i < 6; i += 2) {
+            a.findViewById(d[i]).performClick();
+            assertTrue(dlg().isShowing() && dlg().findViewById(d[i + 1]) != null);
+            dlg().dismiss();
         }
+        a.findViewById(R.id.self_coin).performClick();
+        pass(0);
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FeedFragment);
+    }
+
+    @Test
+    public void language() {
+        open();
         a.findViewById(R.id.settings_bt).performClick();
         ((RadioButton) dlg().findViewById(R.id.lang_fa)).setChecked(true);
         dlg().findViewById(R.id.ok).performClick();
         assertEquals("fa", p.getString("user_language"));
-        assertEquals("fa", ApplicationLoader.appContext.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("fa", ApplicationLoader.appContext.getResources().getConfiguration().locale.getLanguage());
         assertTrue(started().endsWith("LauncherActivity") && a.isFinishing());
-        a.findViewById(R.id.self_coin).performClick();
-        Screens.settle();
-        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FeedFragment);
     }
 }

@@ -3,7 +3,6 @@ package selvonex.abbas.app;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -44,22 +43,18 @@ public class OrderTest {
         return Screens.start(SearchUserActivity.class, i);
     }
 
-    private static String text(Object v, int id) {
-        View root = v instanceof Activity ? ((Activity) v).getWindow().getDecorView() : (View) v;
-        return ((TextView) root.findViewById(id)).getText().toString();
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
     }
 
-    private static JSONObject user(String pk) throws Exception {
-        JSONArray us = Screens.server.state().getJSONArray("users");
-        for (int i = 0; ; i++) if (us.getJSONObject(i).getString("pk").equals(pk)) return us.getJSONObject(i);
+    private static JSONObject alice() throws Exception {
+        return Screens.server.state().getJSONArray("users").getJSONObject(0);
     }
 
-    private static Bundle post(String pk, String user) {
+    private static Bundle post(String pk) {
         Bundle b = new Bundle();
         b.putString("pk", pk);
-        b.putString("username", user);
-        b.putString("like_count", "1");
-        b.putString("comment_count", "0");
+        b.putString("username", "alice");
         return b;
     }
 
@@ -69,35 +64,39 @@ public class OrderTest {
                 .putParcelableArrayListExtra("orders", new ArrayList<>(Arrays.asList(posts))));
     }
 
-    private static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    private static View dialog(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
-    private static void wait(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    private static void send(AddOrderActivity a) {
+        a.findViewById(R.id.send).performClick();
+        Screens.settle();
+    }
+
+    private static void waitSecond() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Screens.settle();
     }
 
     @Test
     public void profilePagesPostsAndIsCached() throws Exception {
-        Bundle u = new Bundle();
-        u.putString("pk", "1001");
+        Bundle u = post("1001");
         SearchUserActivity a = profile(new Intent().putExtra("user", u));
-        assertEquals("alice", a.usernameView.getText().toString());
-        assertEquals("15.3k", text(a, R.id.follower_count_tv));
+        assertEquals("alice", text(a.usernameView));
+        assertEquals("15.3k", text(a.findViewById(R.id.follower_count_tv)));
         a.recyclerView.scrollBy(0, 5000);
         Screens.settle();
         assertEquals(5, a.adapter.items.size());
         assertEquals("", a.nextMaxId);
-        user("1001").put("follower_count", 7);
-        assertEquals("15.3k", text(profile(new Intent().putExtra("user", u)), R.id.follower_count_tv));
+        alice().put("follower_count", 7);
+        assertEquals("15.3k", text(profile(new Intent().putExtra("user", u)).findViewById(R.id.follower_count_tv)));
     }
 
     @Test
     public void privateProfileShowsDialogOnly() {
         SearchUserActivity a = profile(new Intent().putExtra("query", "private_pat"));
-        assertEquals("private_pat", a.usernameView.getText().toString());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("private_pat", text(a.usernameView));
+        assertEquals(a.getString(R.string.account_is_private), text(dialog(android.R.id.message)));
         assertTrue(a.posts.isEmpty());
     }
 
@@ -123,10 +122,10 @@ public class OrderTest {
 
     @Test
     public void postScreenOrdersLikes() {
-        Bundle p = post("2001", "alice");
+        Bundle p = post("2001");
         p.putString("caption", "Sunset");
         ShowPostActivity a = Screens.start(ShowPostActivity.class, new Intent().putExtra("order", p));
-        assertEquals("Sunset", text(a, R.id.caption));
+        assertEquals("Sunset", text(a.findViewById(R.id.caption)));
         a.findViewById(R.id.order_like).performClick();
         AddOrderActivity o = (AddOrderActivity) Screens.next(a);
         assertEquals("like", o.action);
@@ -135,46 +134,42 @@ public class OrderTest {
 
     @Test
     public void pricesClampsAndCachesSettings() throws Exception {
-        AddOrderActivity a = order("like", post("2001", "alice"), post("2002", "alice"));
-        assertEquals("50", a.priceView.getText().toString());
+        AddOrderActivity a = order("like", post("2001"), post("2002"), post("2003"));
+        assertEquals("75", text(a.priceView));
         a.speedSwitch.toggle();
-        wait(1000);
-        assertEquals("65", a.priceView.getText().toString());
+        waitSecond();
+        assertEquals("98", text(a.priceView));
         a.amountEdit.setText("99999");
-        wait(1000);
-        assertEquals("5000", a.amountEdit.getText().toString());
+        waitSecond();
+        assertEquals("5000", text(a.amountEdit));
         Screens.server.state().getJSONObject("order_settings").getJSONObject("like").put("order_fee", 9);
-        assertEquals("50", order("like", post("2001", "alice"), post("2002", "alice")).priceView.getText().toString());
+        assertEquals("25", text(order("like", post("2001")).priceView));
     }
 
     @Test
     public void sendListsAcceptedAndRefusedPosts() {
-        AddOrderActivity a = order("like", post("2001", "alice"), post("2101", "bob"));
-        a.findViewById(R.id.send).performClick();
-        Screens.settle();
+        AddOrderActivity a = order("like", post("2001"), post("2101"));
+        send(a);
         assertEquals("775", AppPrefs.getInstance().getString("like_comment_coin"));
-        assertEquals("775", a.coinView.getText().toString());
-        assertEquals(1, ((ViewGroup) dialog().findViewById(R.id.posts)).getChildCount());
-        assertEquals(a.getString(R.string.order_success), text(dialog(), R.id.title));
+        assertEquals("775", text(a.coinView));
+        assertEquals(1, ((ViewGroup) dialog(R.id.posts)).getChildCount());
+        assertEquals(a.getString(R.string.order_success), text(dialog(R.id.title)));
     }
 
     @Test
     public void orderBeyondCoinsIsRefused() throws Exception {
-        user("1001").put("like_comment_coin", 10);
-        AddOrderActivity a = order("like", post("2001", "alice"));
-        a.findViewById(R.id.send).performClick();
-        Screens.settle();
-        assertEquals("not enough coins.", text(dialog(), R.id.message));
+        alice().put("like_comment_coin", 10);
+        send(order("like", post("2001")));
+        assertEquals("not enough coins.", text(dialog(R.id.message)));
     }
 
     @Test
     public void commentOrderSendsChosenComments() throws Exception {
-        AddOrderActivity a = order("comment", post("2001", "alice"));
+        AddOrderActivity a = order("comment", post("2001"));
         a.findViewById(R.id.choose_comment).performClick();
         Screens.settle();
         a.recyclerView.getChildAt(1).findViewById(R.id.comment2).performClick();
-        a.findViewById(R.id.send).performClick();
-        Screens.settle();
+        send(a);
         JSONArray os = Screens.server.state().getJSONArray("orders");
         assertEquals("[\"Love it\"]", os.getJSONObject(os.length() - 1).get("comments").toString());
     }

@@ -51,8 +51,7 @@ public final class Screens {
                 Thread.sleep(5);
             } catch (InterruptedException ignored) {
             }
-        } while ((TaskQueue.running || !TaskQueue.tasks.isEmpty()) && ++rounds < 4000);
-        shadowOf(Looper.getMainLooper()).idle();
+        } while ((TaskQueue.running || !TaskQueue.tasks.isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle()) && ++rounds < 4000);
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
