@@ -16,7 +16,7 @@ import java.nio.file.Paths;
 
 /**
  * Stands in for the app's server and for Instagram, which cannot be had: one loopback HTTP server
- * (127.0.0.1, a free port) that answers the wire protocol of CONTRACT.md from the state loaded
+ * (127.0.0.1, a free port) that answers what HttpTransport sends, from the state loaded
  * from stubs/data.json. App methods arrive at /app/&lt;method&gt;, Instagram methods at
  * /ig/&lt;method&gt; (see InstagramStub); the user is the X-User-Id header or the user_id field.
  */

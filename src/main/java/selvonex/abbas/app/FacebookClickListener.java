@@ -4,14 +4,20 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Shares the invite text and the user's referral code to the Facebook app. Nothing happens when
- * the app is not installed.
+ * Shares the invite text and the user's referral code to the Facebook app, or to the app of
+ * packageName. Nothing happens when the app is not installed.
  */
-public final class FacebookClickListener implements View.OnClickListener {
+public class FacebookClickListener implements View.OnClickListener {
     public final ReferralActivity.InviteFragment fragment;
+    public final String packageName;
 
     public FacebookClickListener(ReferralActivity.InviteFragment fragment) {
+        this(fragment, "com.facebook.katana");
+    }
+
+    FacebookClickListener(ReferralActivity.InviteFragment fragment, String packageName) {
         this.fragment = fragment;
+        this.packageName = packageName;
     }
 
     @Override
@@ -20,7 +26,7 @@ public final class FacebookClickListener implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, activity.shareMessage + activity.referralCodeText.getText());
-        intent.setPackage("com.facebook.katana");
+        intent.setPackage(packageName);
         try {
             activity.startActivity(intent);
         } catch (Exception e) {

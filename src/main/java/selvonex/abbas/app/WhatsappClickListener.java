@@ -1,29 +1,11 @@
 package selvonex.abbas.app;
 
-import android.content.Intent;
-import android.view.View;
-
 /**
- * Shares the invite text and the user's referral code to the Whatsapp app. Nothing happens when
- * the app is not installed.
+ * Shares the invite text and the user's referral code to the WhatsApp app.
  */
-public final class WhatsappClickListener implements View.OnClickListener {
-    public final ReferralActivity.InviteFragment fragment;
+public final class WhatsappClickListener extends FacebookClickListener {
 
     public WhatsappClickListener(ReferralActivity.InviteFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onClick(View view) {
-        ReferralActivity activity = fragment.activity;
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, activity.shareMessage + activity.referralCodeText.getText());
-        intent.setPackage("com.whatsapp");
-        try {
-            activity.startActivity(intent);
-        } catch (Exception e) {
-        }
+        super(fragment, "com.whatsapp");
     }
 }
