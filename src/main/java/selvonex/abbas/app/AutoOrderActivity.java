@@ -146,8 +146,7 @@ public class AutoOrderActivity extends BaseActivity {
 
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
-        super.onSaveInstanceState(bundle);
-        bundle.putAll(userInfo);
+        super.onSaveInstanceState(userInfo);
     }
 
     /**
