@@ -66,11 +66,6 @@ public final class AutoOrderClickListener implements View.OnClickListener {
                 // Sends the package order for the profile; the answer opens the result dialog.
                 AutoOrderActivity activity = (AutoOrderActivity) target;
                 int count = Integer.parseInt(activity.countInput.getText().toString());
-                if (count < activity.minimumOrder || count > activity.maximumOrder) break;
-                if (activity.orderType == 1 && activity.selectedComments.isEmpty()) {
-                    BaseActivity.showToast(activity.getString(R.string.auto_choose_comments_first));
-                    break;
-                }
                 activity.progressDialog.show();
                 String[] actions = {"auto_like", "auto_comment", "auto_seen_story"};
                 Net.RequestBuilder builder = new Net.RequestBuilder(activity);

@@ -36,10 +36,6 @@ public final class BiographyClickListener implements View.OnClickListener {
             case 3: {
                 InputDialogHolder holder = (InputDialogHolder) target;
                 String text = holder.input.getText().toString().trim();
-                if (text.isEmpty()) {
-                    BaseActivity.showToast(MainActivity.instance.getString(R.string.home_empty_value));
-                    break;
-                }
                 ApiService.getInstance().setBiography(text, new BiographyUpdateCallback(holder, item, biography, text));
                 break;
             }

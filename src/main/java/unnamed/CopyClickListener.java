@@ -116,8 +116,8 @@ public final class CopyClickListener implements View.OnClickListener {
                 break;
             }
             case 7: {
-                // Sends the story-view order for the selected stories; the activity takes the
-                // answer.
+                // Validates the amount and the selection, then sends the story-view order for the
+                // selected stories; the activity takes the answer.
                 StoryOrderActivity activity = (StoryOrderActivity) target;
                 int count = Integer.parseInt(activity.rangeInput.getText().toString());
                 if (count < activity.minimumOrder || count > activity.maximumOrder || activity.getSelectedStories().isEmpty()) break;

@@ -7,17 +7,12 @@ import android.view.View;
  * change) every 50 ms while the button stays pressed. The step belongs to the button's click
  * listener, so target and id only name the call site.
  */
-public final class DecreaseLongClickListener implements View.OnLongClickListener {
-    public final Object target;
-    public final int id;
+public class DecreaseLongClickListener implements View.OnLongClickListener {
 
     public DecreaseLongClickListener(Object target) {
-        this(target, 0);
     }
 
     public DecreaseLongClickListener(Object target, int id) {
-        this.target = target;
-        this.id = id;
     }
 
     @Override

@@ -8,11 +8,9 @@ import android.view.View;
  */
 public final class DismissClickListener implements View.OnClickListener {
     public final Dialog dialog;
-    public final int id;
 
     public DismissClickListener(Dialog dialog, int id) {
         this.dialog = dialog;
-        this.id = id;
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.view.View;
  */
 public final class HelpClickListener implements View.OnClickListener {
     public final Object target;
-    public final View root;
     public final int id;
 
     public HelpClickListener(Object target, int id) {
@@ -16,7 +15,6 @@ public final class HelpClickListener implements View.OnClickListener {
 
     public HelpClickListener(Object target, View root, int id) {
         this.target = target;
-        this.root = root;
         this.id = id;
     }
 

@@ -812,7 +812,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
                 builder.setTitle(MainActivity.instance.getResources().getString(R.string.app_name));
                 builder.setMessage(R.string.connected_to_internet);
 
-                builder.setPositiveButton(getString(R.string.try_again), new ReconnectClickListener(HomeFragment.this, 4));
+                builder.setPositiveButton(getString(R.string.try_again), new TryAgainClickListener(HomeFragment.this, 4));
                 alertDialog = builder.show();
             }
 
@@ -829,7 +829,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
                 builder.setTitle(MainActivity.instance.getResources().getString(R.string.app_name));
                 builder.setMessage(R.string.connected_to_internet);
 
-                builder.setPositiveButton(getString(R.string.try_again), new RetryClickListener(HomeFragment.this, 2));
+                builder.setPositiveButton(getString(R.string.try_again), new TryAgainClickListener(HomeFragment.this, 2));
                 alertDialog = builder.show();
             }
         });

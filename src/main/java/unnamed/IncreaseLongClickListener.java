@@ -1,36 +1,16 @@
 package unnamed;
 
-import android.view.View;
-
 /**
- * Long press on a step button of an order amount: repeats the button's own click (its one-step
- * change) every 50 ms while the button stays pressed. The step belongs to the button's click
- * listener, so target and id only name the call site.
+ * Long press on the increase button of an order amount: the same repeat of the button's own click
+ * as DecreaseLongClickListener.
  */
-public final class IncreaseLongClickListener implements View.OnLongClickListener {
-    public final Object target;
-    public final int id;
+public final class IncreaseLongClickListener extends DecreaseLongClickListener {
 
     public IncreaseLongClickListener(Object target) {
-        this(target, 0);
+        super(target);
     }
 
     public IncreaseLongClickListener(Object target, int id) {
-        this.target = target;
-        this.id = id;
-    }
-
-    @Override
-    public boolean onLongClick(View view) {
-        view.post(new Runnable() {
-            @Override
-            public void run() {
-                if (view.isPressed()) {
-                    view.performClick();
-                    view.postDelayed(this, 50);
-                }
-            }
-        });
-        return true;
+        super(target, id);
     }
 }

@@ -21,19 +21,15 @@ import selvonex.abbas.app.nac.Net;
  */
 public final class ResponseTask implements Runnable {
     public final Net net;
-    public final boolean success;
     public final byte[] content;
     public final int status;
-    public final byte[] extra;
     // Set when QueueWorker sends the request once more; this reply is then not delivered.
     public boolean resent;
 
     public ResponseTask(Net net, boolean success, byte[] content, int status, byte[] extra) {
         this.net = net;
-        this.success = success;
         this.content = content;
         this.status = status;
-        this.extra = extra;
         // Built on the worker's thread: a request that got no reply is sent once more when its
         // retry flag is set.
         if (status <= 0 && Thread.currentThread() instanceof QueueWorker) {

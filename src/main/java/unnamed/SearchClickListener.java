@@ -48,7 +48,6 @@ public final class SearchClickListener implements View.OnClickListener {
                 // A post or reel link opens the post; other text is looked up as a username.
                 HomeFragment fragment = (HomeFragment) target;
                 String text = fragment.searchInput.getText().toString().trim();
-                if (text.isEmpty()) break;
                 Matcher matcher = Pattern.compile("instagram\\.com/(?:p|reel|tv)/([^/?#]+)").matcher(text);
                 if (matcher.find()) {
                     fragment.searchPost(text, matcher.group(1));

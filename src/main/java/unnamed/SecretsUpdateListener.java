@@ -11,15 +11,10 @@ import selvonex.abbas.app.nac.Net;
  * secrets array is set, so the same secrets are not sent again. An error leaves it unset.
  */
 public final class SecretsUpdateListener implements ResponseListener {
-    public final HomeFragment fragment;
     public final JSONArray secrets;
-    public final String secretA, secretB;
 
     public SecretsUpdateListener(HomeFragment fragment, JSONArray secrets, String secretA, String secretB) {
-        this.fragment = fragment;
         this.secrets = secrets;
-        this.secretA = secretA;
-        this.secretB = secretB;
     }
 
     @Override

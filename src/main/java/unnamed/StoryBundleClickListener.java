@@ -6,17 +6,15 @@ import android.view.View;
 import selvonex.abbas.app.SearchUserActivity;
 
 /**
- * Dispatches on id; target must be the type the matching case casts it to. The user bundle the
- * screen was opened with is kept; the stories are those of the profile once it is bound.
+ * Dispatches on id; target must be the type the matching case casts it to. The stories are those
+ * of the profile once it is bound, not of the user bundle the screen was opened with.
  */
 public final class StoryBundleClickListener implements View.OnClickListener {
     public final Object target;
-    public final Bundle user;
     public final int id;
 
     public StoryBundleClickListener(Object target, Bundle user, int id) {
         this.target = target;
-        this.user = user;
         this.id = id;
     }
 

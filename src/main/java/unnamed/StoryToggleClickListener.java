@@ -14,12 +14,10 @@ import selvonex.abbas.app.StoryOrderActivity;
  * ImageView was made with the activity as its context.
  */
 public final class StoryToggleClickListener implements View.OnClickListener {
-    public final Object target;
     public final ImageView imageView;
     public final int position;
 
     public StoryToggleClickListener(Object target, ImageView imageView, int position) {
-        this.target = target;
         this.imageView = imageView;
         this.position = position;
     }

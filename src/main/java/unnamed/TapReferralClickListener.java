@@ -35,7 +35,6 @@ public final class TapReferralClickListener implements View.OnClickListener {
                 AddOrderActivity activity = (AddOrderActivity) target;
                 activity.searchEdit = activity.findViewById(R.id.search_username);
                 String username = activity.searchEdit.getText().toString().trim();
-                if (username.isEmpty()) break;
                 activity.loadingDialog.show();
                 ApiService.getInstance().fetchUserByQuery(username, true, new RequestCallback() {
                     @Override

@@ -3,7 +3,8 @@ package unnamed;
 import android.content.DialogInterface;
 
 /**
- * The "try again" button of the profile-load error alert: loads the profile again.
+ * The "try again" button of the profile-load error alerts (5), the network-error alert (4) and
+ * the error alert (2): loads the profile again.
  * Dispatches on id; target is the HomeFragment.
  */
 public final class TryAgainClickListener implements DialogInterface.OnClickListener {
@@ -18,6 +19,8 @@ public final class TryAgainClickListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int which) {
         switch (id) {
+            case 2:
+            case 4:
             case 5:
                 ((HomeFragment) target).loadUserProfile();
                 break;

@@ -27,10 +27,6 @@ public class RangeSeekBar extends View {
 
     public RangeChangeListener listener;
 
-    public RangeSeekBar(Context context) {
-        this(context, null);
-    }
-
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setMinimumHeight(Math.round(32 * getResources().getDisplayMetrics().density));

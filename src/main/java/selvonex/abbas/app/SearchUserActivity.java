@@ -32,7 +32,6 @@ import unnamed.CopyClickListener;
 import unnamed.ErrorHandler;
 import unnamed.FinishClickListener;
 import unnamed.PostClickListener;
-import unnamed.PrivateContinueClickListener;
 import unnamed.QueryCallback;
 import unnamed.RefreshListener;
 import unnamed.RegisterCodeClickListener;
@@ -272,7 +271,7 @@ public class SearchUserActivity extends BaseActivity {
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(SearchUserActivity.this);
                     builder.setMessage(R.string.account_is_private);
                     builder.setCancelable(false); //dialog is not cancelable
-                    builder.setPositiveButton(getString(R.string.continues), new PrivateContinueClickListener(SearchUserActivity.this, 2));
+                    builder.setPositiveButton(getString(R.string.continues), new ContinueClickListener(SearchUserActivity.this, 2));
                     builder.setTitle("user is private");
                     builder.show();
                 } else {

@@ -13,11 +13,9 @@ import com.bumptech.glide.request.transition.Transition;
  */
 public final class UserPictureListener extends CustomTarget<Drawable> {
     public final ReferralActivity.ReferralListFragment.ReferredUserAdapter.ReferredUserHolder user;
-    public final Bundle data;
 
     public UserPictureListener(ReferralActivity.ReferralListFragment.ReferredUserAdapter.ReferredUserHolder user, Bundle data) {
         this.user = user;
-        this.data = data;
     }
 
     @Override

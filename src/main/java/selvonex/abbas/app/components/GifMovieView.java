@@ -19,16 +19,8 @@ public class GifMovieView extends View {
 
     public long movieStart;
 
-    public GifMovieView(Context context) {
-        this(context, null);
-    }
-
     public GifMovieView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public GifMovieView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         // Movie draws only on a software canvas.
         setLayerType(LAYER_TYPE_SOFTWARE, null);
     }

@@ -1,23 +1,7 @@
 package selvonex.abbas.app.network.instagram.models;
 
 /**
- * One image or video size: its address and dimensions.
+ * One image or video size of a media item (an entry of JSON candidates or video_versions).
  */
 public class Candidates {
-
-    public String url;
-    public int width;
-    public int height;
-
-    public String getUrl() {
-        return url;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
 }
