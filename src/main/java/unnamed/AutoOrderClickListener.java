@@ -49,12 +49,7 @@ public final class AutoOrderClickListener implements View.OnClickListener {
                 dialogView.findViewById(R.id.add_comment).setOnClickListener(v -> {
                     String text = input.getText().toString().trim();
                     if (text.isEmpty()) return;
-                    CommentData comment = new CommentData();
-                    comment.text = text;
-                    for (CommentData item : activity.comments) {
-                        comment.id = Math.max(comment.id, item.id + 1);
-                    }
-                    activity.comments.add(comment);
+                    activity.comments.add(CommentData.next(activity.comments, text));
                     activity.showComments(true);
                     AutoOrderActivity.saveCommentCache(activity);
                     input.setText("");

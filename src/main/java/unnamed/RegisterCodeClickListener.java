@@ -67,12 +67,7 @@ public final class RegisterCodeClickListener implements View.OnClickListener {
                 dialogView.findViewById(R.id.add_comment).setOnClickListener(v -> {
                     String text = input.getText().toString().trim();
                     if (text.isEmpty()) return;
-                    CommentData comment = new CommentData();
-                    comment.text = text;
-                    for (Object item : activity.comments) {
-                        comment.id = Math.max(comment.id, ((CommentData) item).id + 1);
-                    }
-                    activity.comments.add(comment);
+                    activity.comments.add(CommentData.next(activity.comments, text));
                     activity.refreshCommentList(true);
                     AddOrderActivity.saveComments(activity);
                     input.setText("");
