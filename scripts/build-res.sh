@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-mkdir -p $T/aar $T/classes $T/generated-sources/r $T/test-classes/com/android/tools $T/native src/main/assets
+mkdir -p $T/aar $T/classes $T/generated-sources/r $T/test-classes/com/android/tools $T/native
 packages=()
 res_dirs=()
 for aar in "$@"; do

@@ -513,12 +513,12 @@ public final class StubServer {
         return new JSONObject().put("enabled", referral.getBoolean("enabled")).put("referral_code", account.optString("referral_code"))
                 .put("banner_url", referral.optString("banner_url")).put("total_referral", referrals.length())
                 .put("total_coins", referrals.length() * profit).put("users", referrals)
-                .put("covered", true).put("my_referral", mine == null ? JSONObject.NULL : mine);
+                .put("covered", account.getBoolean("covered")).put("my_referral", mine == null ? JSONObject.NULL : mine);
     }
 
     private static JSONObject referralEntry(JSONObject user) throws Exception {
         return new JSONObject().put("username", user.getString("username")).put("full_name", user.getString("full_name"))
                 .put("joined_date", user.optString("joined_date")).put("user_picture", user.getString("profile_pic_url"))
-                .put("can_load_user_picture", true);
+                .put("can_load_user_picture", user.getBoolean("can_load_user_picture"));
     }
 }

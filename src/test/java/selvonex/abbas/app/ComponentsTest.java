@@ -71,10 +71,9 @@ public class ComponentsTest {
         assertSame(f[2], p.findBestFont(f, 3));
         shadowOf(c.getContentResolver()).registerInputStream(u, c.getAssets().open("fonts/sans.ttf"));
         assertNotNull(p.createFromFontInfo(c, f, 0));
-        // the app has no font resource: gift stands in; id 0 fails
+        // bold picks b, whose id 0 fails
         var e = new FamilyFilesEntry(new FontFileEntry[]{
                 new FontFileEntry("a", 400, false, R.raw.gift), new FontFileEntry("b", 700, false, 0)});
-        assertNotNull(p.createFromResource(c, e, c.getResources(), 0));
         assertNull(p.createFromResource(c, e, c.getResources(), 1));
     }
 

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
+import unnamed.AccountDatabase;
+import unnamed.AccountManager;
 import unnamed.AppPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +88,13 @@ public class ReferralTest {
         }
         assertEquals("bob", r.usernameText.getText().toString());
         assertEquals("1002", u(0).getString("referred_by"));
+    }
+
+    @Test
+    public void notCoveredAccountToldSo() {
+        AccountDatabase.getInstance().saveAccount("1002", "bob", "bob123", "");
+        AccountManager.switchAccount("1002");
+        assertEquals(open(0).notCoveredMessage, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
