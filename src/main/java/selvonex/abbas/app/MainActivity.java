@@ -1,5 +1,6 @@
 package selvonex.abbas.app;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.jetaflow.app.R;
@@ -20,6 +21,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         instance = this;
         setContentView(R.layout.activity_main);
+        findViewById(R.id.about).setOnClickListener(view -> startActivity(new Intent(this, AboutUsActivity.class)));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new HomeFragment()).commit();
         }

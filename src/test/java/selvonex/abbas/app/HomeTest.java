@@ -246,5 +246,7 @@ public class HomeTest {
         assertEquals("fa", p.getString("user_language"));
         assertEquals("fa", ApplicationLoader.appContext.getResources().getConfiguration().locale.getLanguage());
         assertTrue(started().endsWith("LauncherActivity") && a.isFinishing());
+        open();
+        assertEquals(View.LAYOUT_DIRECTION_RTL, a.findViewById(R.id.settings_bt).getLayoutDirection());
     }
 }

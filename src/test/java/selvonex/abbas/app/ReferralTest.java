@@ -131,7 +131,9 @@ public class ReferralTest {
     public void aboutShowsVersionAndStartsIntents() {
         AppPrefs.getInstance().putString("telegram_channel", "ch");
         AppPrefs.getInstance().putString("support_email", "s@x.y");
-        AboutUsActivity a = Screens.start(AboutUsActivity.class, null);
+        MainActivity m = Screens.start(MainActivity.class, null);
+        m.findViewById(R.id.about).performClick();
+        Activity a = Screens.next(m);
         assertEquals("Jetaflow version 12.0", text(a, R.id.name));
         int[] ids = {R.id.instagram, R.id.telegram, R.id.gmail, R.id.star};
         String[] to = {"https://instagram.com/example_page/", "https://t.me/ch", "mailto:s@x.y", "market://details?id=com.jetaflow.app"};
