@@ -29,7 +29,6 @@ public class RangeSeekBar extends View {
 
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setMinimumHeight(Math.round(32 * getResources().getDisplayMetrics().density));
     }
 
     /** Sets the bounds and pulls the value inside them without reporting it. */
@@ -54,7 +53,14 @@ public class RangeSeekBar extends View {
     }
 
     public float thumbRadius() {
-        return getHeight() / 4f;
+        return 8 * getResources().getDisplayMetrics().density;
+    }
+
+    /** As tall as four thumb radii (32dp), whatever room wrap_content offers. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = Math.round(4 * thumbRadius()) + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     @Override

@@ -131,6 +131,7 @@ public class StoryAutoTest {
     public void packageFormIsPricedAndSent() {
         AutoOrderActivity a = auto(0);
         assertEquals("150", text(a.priceView));
+        assertTrue(a.commentDialog.findViewById(R.id.send).getHeight() > 0);
         click(a.commentDialog.findViewById(R.id.send));
         assertEquals("650", text(a.coinCountView));
         assertEquals(a.getString(R.string.order_success), text(dialog(R.id.title)));
