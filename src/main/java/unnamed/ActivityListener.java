@@ -17,7 +17,7 @@ public final class ActivityListener implements SwitchButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-        activity.updateTotal(Integer.parseInt(activity.amountEdit.getText().toString()));
+        activity.updateTotal(activity.enteredAmount());
     }
 
     @Override

@@ -24,13 +24,7 @@ public final class DebounceRunnable implements Runnable {
                 // A second after typing: the amount is clamped to the configured limits (an empty
                 // or invalid amount becomes the minimum), priced, and sending is allowed again.
                 AddOrderActivity activity = (AddOrderActivity) target;
-                int amount;
-                try {
-                    amount = Integer.parseInt(activity.amountEdit.getText().toString());
-                } catch (NumberFormatException e) {
-                    amount = activity.minimumOrder;
-                }
-                amount = Math.max(activity.minimumOrder, Math.min(activity.maximumOrder, amount));
+                int amount = Math.max(activity.minimumOrder, Math.min(activity.maximumOrder, activity.enteredAmount()));
                 activity.updateTotal(amount);
                 activity.rangeSeekBar.setProgress(amount);
                 activity.findViewById(R.id.send).setEnabled(true);

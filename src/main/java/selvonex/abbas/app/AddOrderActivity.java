@@ -762,6 +762,15 @@ public class AddOrderActivity extends BaseActivity {
         return orderFee * orderCount;
     }
 
+    /** The typed amount; an empty or invalid one reads as the minimum order. */
+    public final int enteredAmount() {
+        try {
+            return Integer.parseInt(amountEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            return minimumOrder;
+        }
+    }
+
     public final void updateTotal(int progress) {
         // The total is the amount times orderFee times the number of posts, plus the speed fee
         // when it is on. For example, orderFee 2, three posts and amount 100 give 600, and speed

@@ -199,6 +199,7 @@ public class SearchUserActivity extends BaseActivity {
             followerCountTv.setText(formatted);
             TextView followingCountTv = findViewById(R.id.following_count_tv);
             followingCountTv.setText(followingCount);
+            postCountTv.setText(object.getString("media_count"));
 
             isPrivate = object.getBoolean("is_private");
             // A private profile gets an empty grid and a blocking dialog instead of a post

@@ -37,22 +37,13 @@ public class AccountsTest {
         db = AccountDatabase.getInstance();
     }
 
-    private LoginActivity login(String user, String pass) {
-        LoginActivity a = Screens.start(LoginActivity.class, null);
-        a.usernameEdit.setText(user);
-        a.passwordEdit.setText(pass);
-        a.loginButton.performClick();
-        Screens.settle();
-        return a;
-    }
-
     private String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
     public void loginReachesHome() {
-        Activity m = Screens.next(Screens.next(login("alice", "alice123")));
+        Activity m = Screens.next(Screens.next(Screens.login("alice", "alice123")));
         assertEquals("1001", AccountManager.getUserId());
         assertEquals("alice", db.loadAccounts("1001").get(0).getString("username"));
         assertTrue(m instanceof MainActivity);
@@ -63,11 +54,11 @@ public class AccountsTest {
 
     @Test // wrong password shows the error and stays; an empty field is refused
     public void badFormsStay() {
-        LoginActivity a = login("alice", "nope");
+        LoginActivity a = Screens.login("alice", "nope");
         assertTrue(ShadowToast.getTextOfLatestToast().contains("password"));
         assertFalse(a.isFinishing());
         assertNull(shadowOf(a).getNextStartedActivity());
-        a = login("", "x");
+        a = Screens.login("", "x");
         assertNotNull(a.usernameEdit.getError());
         assertEquals("", AccountManager.getUserId());
     }

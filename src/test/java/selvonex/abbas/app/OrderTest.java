@@ -84,6 +84,7 @@ public class OrderTest {
         SearchUserActivity a = profile(new Intent().putExtra("user", u));
         assertEquals("alice", text(a.usernameView));
         assertEquals("15.3k", text(a.findViewById(R.id.follower_count_tv)));
+        assertEquals("5", text(a.postCountTv));
         a.recyclerView.scrollBy(0, 5000);
         Screens.settle();
         assertEquals(5, a.adapter.items.size());
@@ -102,7 +103,7 @@ public class OrderTest {
 
     @Test
     public void profileButtonsOpenOrders() {
-        AppPrefs.getInstance().putBoolean("can_request_seen_story", true);
+        Screens.login("alice", "alice123");
         SearchUserActivity a = profile(new Intent().putExtra("query", "alice"));
         a.findViewById(R.id.story).performClick();
         Screens.settle();
@@ -144,6 +145,15 @@ public class OrderTest {
         assertEquals("5000", text(a.amountEdit));
         Screens.server.state().getJSONObject("order_settings").getJSONObject("like").put("order_fee", 9);
         assertEquals("25", text(order("like", post("2001")).priceView));
+    }
+
+    @Test
+    public void emptyAmountSwitchPricesMinimum() {
+        AddOrderActivity a = order("like", post("2001"));
+        a.amountEdit.setText("");
+        a.speedSwitch.toggle();
+        waitSecond();
+        assertEquals("33", text(a.priceView));
     }
 
     @Test

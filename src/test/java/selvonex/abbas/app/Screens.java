@@ -42,6 +42,16 @@ public final class Screens {
         prefs.putString("like_comment_coin", "800");
     }
 
+    /** Fills LoginActivity's form and sends it, as a user signs in. */
+    public static LoginActivity login(String user, String pass) {
+        LoginActivity a = start(LoginActivity.class, null);
+        a.usernameEdit.setText(user);
+        a.passwordEdit.setText(pass);
+        a.loginButton.performClick();
+        settle();
+        return a;
+    }
+
     /** Runs the main looper until the request queue is empty and every answer is delivered. */
     public static void settle() {
         int rounds = 0;
