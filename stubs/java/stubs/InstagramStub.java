@@ -64,7 +64,7 @@ final class InstagramStub {
             case "media_info":
                 return mediaInfo(in.getJSONArray("params").getString(0));
             case "action":
-                return action(me, in.optString("action"), in.optString("target"));
+                return action(me, in.optString("action"), in.optString("target"), in.optString("text"));
             case "set_biography":
                 me.put("biography", in.optString("text"));
                 return ok("user", user(me));
@@ -200,8 +200,11 @@ final class InstagramStub {
         throw fail("Media not found or unavailable");
     }
 
-    /** Follows a user, or likes or comments a post, for the current account. */
-    private JSONObject action(JSONObject me, String action, String target) throws Exception {
+    /** Follows a user, or likes or comments (with text) a post, for the current account. */
+    private JSONObject action(JSONObject me, String action, String target, String text) throws Exception {
+        if (action.equals("comment") && text.trim().isEmpty()) {
+            throw fail("Please enter a comment.");
+        }
         JSONObject owner = server.owner(target);
         JSONObject post = StubServer.post(owner, target);
         if (action.equals("follow") && owner != null && post == null) {

@@ -377,7 +377,7 @@ public final class StubServer {
                     && order.optInt("done") < order.getInt("count") && !reported(order, account)) {
                 offered.put(new JSONObject().put("id", order.getString("id")).put("pk", order.getString("target"))
                         .put("username", order.optString("username")).put("profile_pic_url", order.optString("profile_pic_url"))
-                        .put("image_url", order.optString("image_url")).put("action", action));
+                        .put("image_url", order.optString("image_url")).put("action", action).put("comments", order.opt("comments")));
             }
         }
         return new JSONObject().put("orders", offered);

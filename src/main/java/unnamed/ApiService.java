@@ -76,11 +76,12 @@ public class ApiService {
         send(request, false, callback);
     }
 
-    // Follows a user pk, or likes or comments a media pk.
-    public void performAction(String action, String targetId, RequestCallback callback) {
+    // Follows a user pk, or likes or comments (with text) a media pk.
+    public void performAction(String action, String targetId, String text, RequestCallback callback) {
         Request request = request("action");
         request.put("action", action);
         request.put("target", targetId);
+        request.put("text", text);
         send(request, false, callback);
     }
 

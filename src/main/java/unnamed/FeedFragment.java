@@ -94,6 +94,8 @@ public final class FeedFragment extends Fragment implements View.OnClickListener
                         item.putString("pk", order.getString("pk"));
                         item.putString("username", order.getString("username"));
                         item.putString("action", order.getString("action"));
+                        JSONArray comments = order.optJSONArray("comments");
+                        item.putString("comment", comments == null ? "" : comments.optString((int) (Math.random() * comments.length())));
                         items.add(item);
                     }
                 } catch (JSONException ignored) {

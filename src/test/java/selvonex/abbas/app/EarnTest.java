@@ -89,6 +89,34 @@ public class EarnTest {
     }
 
     @Test
+    public void failedActionIsToldAndDroppedSoStartGoesOn() throws Exception {
+        JSONArray os = s.state().getJSONArray("orders");
+        os.put(new JSONObject(os.getJSONObject(0).toString()).put("id", "3"));
+        os.getJSONObject(0).put("target", "9999");
+        FeedFragment f = feed();
+        View start = f.getView().findViewById(R.id.start);
+        start.performClick();
+        settle();
+        assertEquals("An error occurred.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, f.items.size());
+        start.performClick();
+        settle();
+        assertEquals("502", AppPrefs.getInstance().getString("follow_coin"));
+    }
+
+    @Test
+    public void commentOrderPostsOneOfItsComments() throws Exception {
+        s.state().getJSONArray("orders").put(new JSONObject().put("id", "3").put("user_id", "1002").put("action", "comment")
+                .put("target", "2101").put("username", "bob").put("count", 5).put("comments", new JSONArray().put("Nice bike")));
+        FeedFragment f = feed();
+        f.getView().findViewById(R.id.type_comment).performClick();
+        settle();
+        f.getView().findViewById(R.id.start).performClick();
+        settle();
+        assertEquals("802", AppPrefs.getInstance().getString("like_comment_coin"));
+    }
+
+    @Test
     public void throttledSendSendsOnceUntilReleased() throws Exception {
         View b = Screens.start(AddOrderActivity.class, new Intent().putExtra("action", "follow").putExtra("request_follow", true)
                 .putExtra("user_pk", "1003").putExtra("follower_count", "10")).findViewById(R.id.send);
