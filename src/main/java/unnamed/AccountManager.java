@@ -30,7 +30,13 @@ public final class AccountManager {
         return accounts.isEmpty() ? null : accounts.get(0);
     }
 
+    /**
+     * Another account's stored profile and coins are stale: its "username" is cleared, so that
+     * LauncherActivity loads the new current account before home shows it.
+     */
     public static void switchAccount(String userId) {
+        if (!userId.equals(getUserId()))
+            AppPrefs.getInstance().putString("username", "");
         AppPrefs.getInstance().putString("current_user_id", userId);
     }
 }

@@ -58,6 +58,12 @@ public class LoginActivity extends BaseActivity {
                 login();
             }
         });
+        // A stored account made current (switch or delete) is loaded as a sign-in loads it.
+        Bundle account = getIntent().getBundleExtra("account");
+        if (account != null) {
+            loadingDialog.show();
+            ApiService.getInstance().fetchUser(account.getString("user_id"), true, new RequestCallback(this, account.getString("password")));
+        }
     }
 
     /**

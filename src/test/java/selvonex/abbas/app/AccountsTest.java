@@ -98,6 +98,19 @@ public class AccountsTest {
     }
 
     @Test
+    public void switchShowsThatAccountsOwnCoins() {
+        Screens.login("alice", "alice123");
+        Screens.login("bob", "bob123");
+        AccountActivity a = Screens.start(AccountActivity.class, null);
+        row(a, 0).performClick();
+        yes();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Activity m = Screens.next(Screens.next(Screens.next(Screens.next(a))));
+        assertEquals("alice", text(m, R.id.username_tv));
+        assertEquals("500", text(m, R.id.follow_coin));
+    }
+
+    @Test
     public void deleteOtherThenCurrent() {
         AccountActivity a = accounts();
         row(a, 1).findViewById(R.id.delete).performClick();
