@@ -35,7 +35,9 @@ public final class BiographyClickListener implements View.OnClickListener {
             }
             case 3: {
                 InputDialogHolder holder = (InputDialogHolder) target;
-                String text = holder.input.getText().toString().trim();
+                String text = holder.filledText();
+                if (text == null)
+                    break;
                 ApiService.getInstance().setBiography(text, new BiographyUpdateCallback(holder, item, biography, text));
                 break;
             }

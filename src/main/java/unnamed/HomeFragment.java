@@ -644,7 +644,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
     /**
      * The notify dialog is built only when notifications are off and the stored counter exceeds
      * 10. Building it resets the counter to 0; otherwise the counter is written back unchanged.
-     * Nothing in this method increments it.
+     * MainActivity counts it up on each start.
      */
     public final void showNotifyDialog() {
         SharedPreferences prefs = AppPrefs.getInstance().prefs;

@@ -25,4 +25,16 @@ public final class InputDialogHolder {
         dialog = new androidx.appcompat.app.AlertDialog.Builder(context).setView(view).show();
         isShown = true;
     }
+
+    /**
+     * The trimmed input, or null after the home_empty_value toast when it is empty.
+     */
+    public String filledText() {
+        String text = input.getText().toString().trim();
+        if (text.isEmpty()) {
+            BaseActivity.showToast(input.getContext().getString(R.string.home_empty_value));
+            return null;
+        }
+        return text;
+    }
 }

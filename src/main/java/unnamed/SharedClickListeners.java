@@ -38,11 +38,9 @@ public final class SharedClickListeners implements View.OnClickListener {
             case 3: {
                 // 2 sends the e-mail (set_email), 3 redeems the gift code (gift_code).
                 InputDialogHolder holder = (InputDialogHolder) target;
-                String text = holder.input.getText().toString().trim();
-                if (text.isEmpty()) {
-                    BaseActivity.showToast(MainActivity.instance.getString(R.string.home_empty_value));
+                String text = holder.filledText();
+                if (text == null)
                     break;
-                }
                 Net.RequestBuilder builder = new Net.RequestBuilder(MainActivity.instance);
                 Request request = new Request();
                 request.method = Request.POST;

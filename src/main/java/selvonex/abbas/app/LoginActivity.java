@@ -93,11 +93,14 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * Stores the account, makes it current, saves the user and sends account_update (reason
-     * login) for it.
+     * Stores the account (a new one marked for its first start), makes it current, saves the user
+     * and sends account_update (reason login) for it.
      */
     public void onLogin(JSONObject user, String password) throws JSONException {
         String userId = user.getString("pk");
+        // A new account's first start gets HomeFragment's slow preparation bar.
+        if (AccountDatabase.getInstance().loadAccounts(userId).isEmpty())
+            AppPrefs.getInstance().putBoolean("startup_" + userId, true);
         AccountDatabase.getInstance().saveAccount(userId, user.getString("username"), password, user.optString("profile_pic_url"));
         AccountManager.switchAccount(userId);
         UserStore.getInstance().saveUser(user);

@@ -5,12 +5,14 @@ import android.os.Bundle;
 
 import com.jetaflow.app.R;
 
+import unnamed.AppPrefs;
 import unnamed.BaseActivity;
 import unnamed.FeedFragment;
 import unnamed.HomeFragment;
 
 /**
- * The main screen: shows HomeFragment, and the earn-coins feed on top of it.
+ * The main screen: shows HomeFragment, and the earn-coins feed on top of it. Each start counts
+ * up "request_notify_pre_count" for HomeFragment's notify dialog.
  */
 public class MainActivity extends BaseActivity {
     public static MainActivity instance;
@@ -23,6 +25,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         findViewById(R.id.about).setOnClickListener(view -> startActivity(new Intent(this, AboutUsActivity.class)));
         if (savedInstanceState == null) {
+            AppPrefs.getInstance().putInt("request_notify_pre_count", AppPrefs.getInstance().prefs.getInt("request_notify_pre_count", 0) + 1);
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new HomeFragment()).commit();
         }
     }

@@ -110,9 +110,10 @@ public class HomeTest {
         assertFalse(dlg().isShowing());
     }
 
-    @Test // slow bar on first start, weekly channel dialog, notify dialog
+    @Test // slow bar on a new account's first start, weekly channel dialog
     public void startup() {
-        p.putBoolean("startup_1001", true);
+        Screens.login("bob", "bob123");
+        p.putBoolean("home_button_1", false); // its shimmer would move the clock
         open();
         Dialog d = dlg();
         pass(1);
@@ -120,8 +121,13 @@ public class HomeTest {
         pass(9);
         assertFalse(d.isShowing());
         assertNotNull(dlg().findViewById(R.id.telegram_bt));
-        p.putInt("request_notify_pre_count", 11);
-        shadowOf(a.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+    }
+
+    @Test // notifications off: the start that takes the counter past 10 shows the notify dialog
+    public void notifyDialog() {
+        p.putInt("request_notify_pre_count", 10);
+        p.putBoolean("dont_show_telegram_channel_dialog_1001", true);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         open();
         pass(11);
         assertNotNull(dlg().findViewById(R.id.ok));
@@ -136,6 +142,8 @@ public class HomeTest {
         String v = a.getString(R.string.verified);
         Window w = home().forceProfileDialog.getWindow();
         w.findViewById(R.id.setBiography).performClick();
+        enter(R.id.input, " ", R.id.ok);
+        assertNotEquals(v, t(w, R.id.item3));
         enter(R.id.input, "hi", R.id.ok);
         assertEquals(v, t(w, R.id.item3));
         u().getJSONArray("posts").put(new JSONObject());
