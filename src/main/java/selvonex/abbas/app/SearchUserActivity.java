@@ -411,6 +411,10 @@ public class SearchUserActivity extends BaseActivity {
         // Once stories is set, this returns first. That is why isStoryLoading is cleared only in
         // the failure callbacks.
         if (stories != null) {
+            if (stories.isEmpty()) {
+                showToast(getString(R.string.story_none));
+                return;
+            }
             startActivity(new Intent(this, StoryOrderActivity.class)
                     .putExtra("stories", stories)
                     .putExtra("pk", userPk)

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppPrefs;
 
@@ -119,6 +120,18 @@ public class OrderTest {
         assertEquals("1001", shadowOf(a).getNextStartedActivity().getStringExtra("user_pk"));
         a.findViewById(R.id.packages).performClick();
         assertEquals(AutoOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void profileWithoutStoriesSaysSo() {
+        AppPrefs.getInstance().putBoolean("can_request_seen_story", true);
+        SearchUserActivity a = profile(new Intent().putExtra("query", "bob"));
+        for (int tap = 0; tap < 2; tap++) {
+            a.findViewById(R.id.story).performClick();
+            Screens.settle();
+            assertNull(shadowOf(a).getNextStartedActivity());
+            assertEquals(a.getString(R.string.story_none), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
