@@ -38,6 +38,7 @@ public class LoginActivity extends BaseActivity {
     public EditText usernameEdit;
     public EditText passwordEdit;
     public View loginButton;
+    public JSONObject user;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,8 +94,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * Stores the account (a new one marked for its first start), makes it current, saves the user
-     * and sends account_update (reason login) for it.
+     * Stores the account (a new one marked for its first start), makes it current and sends
+     * account_update (reason login) for it; the user is saved only once that has answered.
      */
     public void onLogin(JSONObject user, String password) throws JSONException {
         String userId = user.getString("pk");
@@ -103,7 +104,7 @@ public class LoginActivity extends BaseActivity {
             AppPrefs.getInstance().putBoolean("startup_" + userId, true);
         AccountDatabase.getInstance().saveAccount(userId, user.getString("username"), password, user.optString("profile_pic_url"));
         AccountManager.switchAccount(userId);
-        UserStore.getInstance().saveUser(user);
+        this.user = user;
 
         Net.RequestBuilder builder = new Net.RequestBuilder(this);
         Request request = new Request();
@@ -119,7 +120,8 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * The account_update answer: its coins and every "settings" key go into AppPrefs under the
-     * same names (JSON booleans as booleans, anything else as a String), then the app restarts.
+     * same names (JSON booleans as booleans, anything else as a String), the user is saved (from
+     * now on LauncherActivity counts the account as loaded), then the app restarts.
      */
     public void onAccountUpdated(String body) throws JSONException {
         JSONObject json = new JSONObject(body);
@@ -137,6 +139,7 @@ public class LoginActivity extends BaseActivity {
                 prefs.putString(key, String.valueOf(value));
             }
         }
+        UserStore.getInstance().saveUser(user);
         loadingDialog.dismiss();
         startActivity(new Intent(this, LauncherActivity.class));
         finish();

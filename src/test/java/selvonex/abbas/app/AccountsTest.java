@@ -110,6 +110,16 @@ public class AccountsTest {
         assertEquals("500", text(m, R.id.follow_coin));
     }
 
+    @Test // an account whose account_update failed is loaded again on the next start
+    public void failedUpdateLoadsAgainOnNextStart() throws Exception {
+        Object settings = Screens.server.state().remove("settings");
+        Screens.login("alice", "alice123");
+        Screens.server.state().put("settings", settings);
+        Activity l = Screens.next(Screens.start(LauncherActivity.class, null));
+        assertTrue(l instanceof LoginActivity);
+        assertEquals("500", text(Screens.next(Screens.next(l)), R.id.follow_coin));
+    }
+
     @Test
     public void deleteOtherThenCurrent() {
         AccountActivity a = accounts();
