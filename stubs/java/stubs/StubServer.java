@@ -483,6 +483,9 @@ public final class StubServer {
             if (!referral.getBoolean("enabled")) {
                 throw refuse(400, "referral is disabled.");
             }
+            if (!account.getBoolean("covered")) {
+                throw refuse(400, "this account is not covered by the plan.");
+            }
             if (account.has("referred_by")) {
                 throw refuse(400, "code already registered.");
             }

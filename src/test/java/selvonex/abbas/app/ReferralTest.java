@@ -91,10 +91,16 @@ public class ReferralTest {
     }
 
     @Test
-    public void notCoveredAccountToldSo() {
+    public void notCoveredAccountToldSoAndRefused() throws Exception {
         AccountDatabase.getInstance().saveAccount("1002", "bob", "bob123", "");
         AccountManager.switchAccount("1002");
-        assertEquals(open(0).notCoveredMessage, ShadowToast.getTextOfLatestToast());
+        ReferralActivity r = open(1);
+        assertEquals(r.notCoveredMessage, ShadowToast.getTextOfLatestToast());
+        r.referralCodeInput.setText("ALICE1");
+        r.findViewById(R.id.register_code).performClick();
+        Screens.settle();
+        assertEquals("this account is not covered by the plan.", ShadowToast.getTextOfLatestToast());
+        assertFalse(u(1).has("referred_by"));
     }
 
     @Test
