@@ -57,6 +57,10 @@ public class ApplicationLoader extends BaseApplication {
         }
         if (AppPrefs.getInstance().getString("user_language").isEmpty()) {
             String defaultLang = Locale.getDefault().getLanguage().toLowerCase();
+            // The system reports Chinese as "zh"; the app's own code for it is "cn".
+            if (defaultLang.equals("zh")) {
+                defaultLang = "cn";
+            }
             // Unsupported system languages fall back to Persian
             if (!defaultLang.equals("fa")
                     && !defaultLang.equals("en")

@@ -146,7 +146,8 @@ public class AutoOrderActivity extends BaseActivity {
 
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
-        super.onSaveInstanceState(userInfo);
+        bundle.putAll(userInfo);
+        super.onSaveInstanceState(bundle);
     }
 
     /**

@@ -69,6 +69,7 @@ public class SearchUserActivity extends BaseActivity {
     public TextView postCountTv;
     public View multiplyButton;
     public boolean isStoryLoading;
+    public int networkRetries;
     public ArrayList<Bundle> stories;
     /**
      * Process-wide cache shared by every instance. Values are raw response strings keyed by user
@@ -252,9 +253,9 @@ public class SearchUserActivity extends BaseActivity {
             public void onNetworkError() {
                 isLoading = false;
 
-                // With nothing shown, this retries at once while the network reports available. If
-                // posts are already shown, the screen stays open.
-                if (posts.isEmpty() && CheckNetworkState.isOnline()) fetchPosts();
+                // With nothing shown, this retries at once, up to three times, while the network
+                // reports available. If posts are already shown, the screen stays open.
+                if (posts.isEmpty() && CheckNetworkState.isOnline() && networkRetries++ < 3) fetchPosts();
                 else if (posts.size() == 0) {
                     finish();
                 }

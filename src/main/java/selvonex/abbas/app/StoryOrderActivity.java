@@ -127,9 +127,13 @@ public class StoryOrderActivity extends BaseActivity implements ResponseListener
 
         likeStorySwitch = findViewById(R.id.sb_like_story);
         // Fee per story and the story multiplier both depend on this switch, so the price is
-        // recomputed from the current input.
+        // recomputed from the current input. Non-numeric text is ignored, as in the increase and
+        // decrease handlers; the text watcher's delayed update prices it.
         likeStorySwitch.setOnCheckedChangeListener((view1, isChecked) -> {
-            updatePrice(Integer.parseInt(rangeInput.getText().toString()));
+            try {
+                updatePrice(Integer.parseInt(rangeInput.getText().toString()));
+            } catch (Exception ignored) {
+            }
         });
 
         findViewById(R.id.like_story).setOnClickListener(view1 -> {
@@ -302,11 +306,11 @@ public class StoryOrderActivity extends BaseActivity implements ResponseListener
             case "speed disabled.":
                 message = R.string.speed_disabled;
                 break;
-            // This case shows no dialog. It reruns sendOrder, which does nothing while a request
-            // is already pending.
+            // This case reruns sendOrder to fetch the limits again (it does nothing while a
+            // request is already pending), then shows the generic error.
             case "add order failure.":
                 sendOrder();
-                return;
+                break;
         }
 
 

@@ -247,8 +247,12 @@ public class HomeTest {
 
     @Test
     public void language() {
+        p.putString("user_language", "");
+        java.util.Locale.setDefault(java.util.Locale.CHINESE);
+        ApplicationLoader.applyLanguage(ApplicationLoader.appContext);
         open();
         a.findViewById(R.id.settings_bt).performClick();
+        assertTrue(((RadioButton) dlg().getWindow().getDecorView().findViewWithTag("cn")).isChecked());
         ((RadioButton) dlg().findViewById(R.id.lang_fa)).setChecked(true);
         dlg().findViewById(R.id.ok).performClick();
         assertEquals("fa", p.getString("user_language"));

@@ -92,6 +92,8 @@ public class OrderTest {
         assertEquals("", a.nextMaxId);
         alice().put("follower_count", 7);
         assertEquals("15.3k", text(profile(new Intent().putExtra("user", u)).findViewById(R.id.follower_count_tv)));
+        Screens.server.stop();
+        assertTrue(profile(new Intent().putExtra("user", u)).isFinishing());
     }
 
     @Test

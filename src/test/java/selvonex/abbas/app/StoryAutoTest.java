@@ -21,7 +21,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppPrefs;
@@ -99,6 +101,9 @@ public class StoryAutoTest {
         assertEquals("150", text(a.priceView));
         pick(a, 1);
         assertEquals("300", text(a.priceView));
+        a.rangeInput.setText("");
+        click(a.findViewById(R.id.like_story));
+        assertEquals("100", text(a.priceView));
     }
 
     @Test
@@ -118,6 +123,10 @@ public class StoryAutoTest {
         StoryOrderActivity a = stories("3001");
         click(a.findViewById(R.id.send));
         assertEquals(a.getString(R.string.not_enough_coins), text(dialog(R.id.message)));
+        state().getJSONObject("order_settings").getJSONObject("seen").put("minimum_order", 80);
+        click(a.findViewById(R.id.send));
+        assertEquals(a.getString(R.string.order_connect_err), text(dialog(R.id.message)));
+        assertEquals("80", text(a.rangeInput));
     }
 
     @Test
@@ -149,10 +158,12 @@ public class StoryAutoTest {
 
     @Test
     public void otherUsernameIsLookedUp() {
-        AutoOrderActivity a = auto(-1);
+        ActivityController<AutoOrderActivity> c = Robolectric.buildActivity(AutoOrderActivity.class, new Intent().putExtra("pk", "1001")).setup();
+        AutoOrderActivity a = c.get();
         a.<EditText>findViewById(R.id.search_input).setText("bob");
         click(a.findViewById(R.id.search_bt));
         assertEquals("bob", text(a.findViewById(R.id.username)));
         assertEquals("1002", a.userInfo.getString("pk"));
+        assertEquals("bob", text(c.recreate().get().findViewById(R.id.username)));
     }
 }
