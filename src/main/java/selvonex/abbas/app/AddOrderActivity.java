@@ -154,12 +154,12 @@ public class AddOrderActivity extends BaseActivity {
 
             TextView followerCount = findViewById(R.id.follower_count_tv);
             String follower_count_text = object.getString("follower_count");
-            // Unlike in onCreate, the remainder is appended as it is. For example, 12345 becomes
-            // "12.345k" and 10050 becomes "10.50k".
+            // Unlike in onCreate, the remainder is appended in three digits. For example, 12345
+            // becomes "12.345k" and 10050 becomes "10.050k".
             if (follower_count > 10000) {
                 int follower_text = follower_count / 1000;
                 int k_text = follower_count - (follower_text * 1000);
-                follower_count_text = k_text == 0 ? follower_text + "k" : follower_text + "." + k_text + "k";
+                follower_count_text = k_text == 0 ? follower_text + "k" : follower_text + "." + String.format(java.util.Locale.US, "%03d", k_text) + "k";
             }
             followerCount.setText(follower_count_text);
 
@@ -357,8 +357,11 @@ public class AddOrderActivity extends BaseActivity {
                 String comment2id = "";
                 boolean comment2Sys = false;
                 // With an odd count, the last row has an empty second slot with id "" and sys
-                // false. For example, 5 comments give 3 rows.
-                if (comments.size() > i + 1) {
+                // false. For example, 5 comments give 3 rows. A user comment after a system
+                // comment starts the next row, under the header.
+                if (comment.sys && comments.size() > i + 1 && !((CommentData) comments.get(i + 1)).sys) {
+                    i--;
+                } else if (comments.size() > i + 1) {
                     comment2Text = ((CommentData) comments.get(i + 1)).text;
                     comment2id = String.valueOf(((CommentData) comments.get(i + 1)).id);
                     comment2Sys = ((CommentData) comments.get(i + 1)).sys;
@@ -571,8 +574,8 @@ public class AddOrderActivity extends BaseActivity {
 
             ((TextView) findViewById(R.id.follower_tv)).setText(getString(R.string.like));
             ((TextView) findViewById(R.id.following_tv)).setText(getString(R.string.comment));
-            ((ImageView) findViewById(R.id.following_iv)).setImageResource(R.drawable.ic_like);
-            ((ImageView) findViewById(R.id.follower_iv)).setImageResource(R.drawable.ic_comment);
+            ((ImageView) findViewById(R.id.following_iv)).setImageResource(R.drawable.ic_comment);
+            ((ImageView) findViewById(R.id.follower_iv)).setImageResource(R.drawable.ic_like);
 
             //set post image
             if (orders.size() > 0) {

@@ -182,7 +182,7 @@ public class AutoOrderActivity extends BaseActivity {
             }
             PackagesAdapter adapter = packagesAdapter;
             adapter.items = packages;
-            adapter.notifyItemRangeChanged(0, 1, packages.size() - 1);
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             finish();
             BaseActivity.showToast(getString(R.string.error_connect_server));
@@ -288,7 +288,10 @@ public class AutoOrderActivity extends BaseActivity {
                 String secondText = "";
                 int next = i + 1;
                 boolean secondSys = false;
-                if (this.comments.size() > next) {
+                // A user comment after a system comment starts the next row, under the header.
+                if (first.sys && this.comments.size() > next && !this.comments.get(next).sys) {
+                    i--;
+                } else if (this.comments.size() > next) {
                     secondText = this.comments.get(next).text;
                     secondId = String.valueOf(this.comments.get(next).id);
                     secondSys = this.comments.get(next).sys;
@@ -313,7 +316,8 @@ public class AutoOrderActivity extends BaseActivity {
         try {
             JSONObject configure = new JSONObject(str).getJSONObject("configure");
             // Cleared only after "configure" is found. A parse error part way through leaves the
-            // comments read so far, with no click listener set.
+            // comments read so far, and the settings are asked for again 1500 ms later, as after
+            // a failed request.
             comments.clear();
             JSONArray jsonArray = configure.getJSONArray("comments");
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -325,7 +329,8 @@ public class AutoOrderActivity extends BaseActivity {
                 comments.add(item);
             }
             commentDialog.findViewById(R.id.choose_comment).setOnClickListener(new AutoOrderClickListener(this, 1));
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            new Handler().postDelayed(new RetryCommentsRunnable(this, commentCacheKey, 0), 1500L);
         }
     }
 

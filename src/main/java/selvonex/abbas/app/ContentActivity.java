@@ -54,11 +54,11 @@ public class ContentActivity extends BaseActivity {
             public final void onSuccess(String str) {
                 try {
                     JSONObject jsonObject = new JSONObject(str.toString());
-                    // A missing key throws, the content view stays empty, and only a stack trace
-                    // is printed.
+                    // A missing key throws, and the content view shows the connection error.
                     contentView.setText(Html.fromHtml(jsonObject.getString(getIntent().getStringExtra("from"))));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    contentView.setText(getString(R.string.error_connect_server));
                 }
                 // Outside the try, so the spinner is hidden even when parsing fails.
                 findViewById(R.id.progress).setVisibility(8);

@@ -164,8 +164,8 @@ public class SearchUserActivity extends BaseActivity {
     }
 
     /**
-     * Expects JSON with a "user" object. A missing field throws partway through and leaves the
-     * screen partly filled.
+     * Expects JSON with a "user" object. A missing field throws partway through, and the screen
+     * then says so and closes.
      */
     public final void bindUserProfile(String string) {
 
@@ -220,7 +220,9 @@ public class SearchUserActivity extends BaseActivity {
             }
 
         } catch (JSONException e) {
-            // malformed profile response is ignored
+            // A malformed profile closes the screen, as a failed profile request does.
+            showToast(getString(R.string.err_connect_server_instagram));
+            finish();
         }
     }
 
@@ -394,11 +396,12 @@ public class SearchUserActivity extends BaseActivity {
             // An absent or false more_available empties the cursor, which ends scroll paging.
             nextMaxId = (!object.has("more_available") || !object.getBoolean("more_available"))
                     ? "" : object.getString("next_max_id");
-            // A parse error skips this, so nextMaxId keeps its old value even though posts from
-            // earlier items were already added.
             runOnUiThread(new UpdateRunnable(this, 3));
         } catch (JSONException e) {
-            // posts parsed before the error are kept
+            // Posts parsed before the error are kept and shown, and paging ends, so the same page
+            // is not requested and added again.
+            nextMaxId = "";
+            runOnUiThread(new UpdateRunnable(this, 3));
         }
         // Cleared even after a parse error so that scrolling can request again.
         isLoading = false;
@@ -410,7 +413,7 @@ public class SearchUserActivity extends BaseActivity {
     public final void openStories() {
         if (TextUtils.isEmpty(userPk)) return;
         // Once stories is set, this returns first. That is why isStoryLoading is cleared only in
-        // the failure callbacks.
+        // the failure callbacks and for a malformed response.
         if (stories != null) {
             if (stories.isEmpty()) {
                 showToast(getString(R.string.story_none));
@@ -456,8 +459,8 @@ public class SearchUserActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String response) {
-                // The raw response is cached before parsing, so a response that fails to parse is
-                // still reused next time.
+                // The raw response is cached before parsing; parseStories forgets a response that
+                // fails to parse.
                 cacheStories(userPk, response);
                 parseStories(response);
             }
@@ -487,7 +490,11 @@ public class SearchUserActivity extends BaseActivity {
             // Clicking the story view runs its listener again, now with stories set.
             findViewById(R.id.story).performClick();
         } catch (Exception e) {
-            // malformed stories response is ignored
+            // A malformed stories response is forgotten, so the next click asks again.
+            stories = null;
+            isStoryLoading = false;
+            cacheStories(userPk, null);
+            showToast(getString(R.string.error_connect_server));
         }
     }
 

@@ -128,7 +128,7 @@ public class ReferralTest {
         ContentActivity c = page("help");
         assertTrue(text(c, R.id.content).startsWith("Help"));
         assertEquals(View.GONE, c.findViewById(R.id.progress).getVisibility());
-        assertEquals("", text(page("nope"), R.id.content));
+        assertEquals(c.getString(R.string.error_connect_server), text(page("nope"), R.id.content));
         s.stop();
         assertEquals(c.getString(R.string.error_connect_server), text(page("help"), R.id.content));
     }
