@@ -96,7 +96,7 @@ public class ApiService {
     }
 
     // Uploads a new profile picture.
-    public void loadImage(byte[] image, RequestCallback callback) {
+    public void uploadPicture(byte[] image, RequestCallback callback) {
         Request request = request("upload_picture");
         request.put("image", Base64.encodeToString(image, Base64.NO_WRAP));
         send(request, false, callback);

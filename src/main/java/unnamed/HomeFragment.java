@@ -10,6 +10,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
 import android.view.LayoutInflater;
@@ -241,14 +242,14 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
                 .into(profileImage);
 
         followingCountTv.setText(AppPrefs.getInstance().getString("following_count"));
-        String fc = AppPrefs.getInstance().getString("follower_count");
+        String followerText = AppPrefs.getInstance().getString("follower_count");
         long followers = Integer.parseInt(AppPrefs.getInstance().getString("follower_count"));
         // Counts above 10000 are shortened to thousands, so 12345 shows "12k". Exactly 10000 stays
         // "10000".
         if (followers > 10000L) {
-            fc = (followers / 1000L) + "k";
+            followerText = (followers / 1000L) + "k";
         }
-        followerCountTv.setText(fc);
+        followerCountTv.setText(followerText);
 
         // Runs the profile check only when a caller asked for it.
         if (pendingProfileCheck) {
@@ -286,13 +287,13 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
         usernameTv = (TextView) view.findViewById(R.id.username_tv);
         usernameTv.setText(AppPrefs.getInstance().getString("username"));
         followerCountTv = (TextView) view.findViewById(R.id.follower_count_tv);
-        String fc = AppPrefs.getInstance().getString("follower_count");
+        String followerText = AppPrefs.getInstance().getString("follower_count");
         // Same shortening rule as in onResume(). "follower_count" is parsed up to twice and must be
         // numeric.
         if (Integer.parseInt(AppPrefs.getInstance().getString("follower_count")) > 10000) {
-            fc = (Integer.parseInt(AppPrefs.getInstance().getString("follower_count")) / 1000) + "k";
+            followerText = (Integer.parseInt(AppPrefs.getInstance().getString("follower_count")) / 1000) + "k";
         }
-        followerCountTv.setText(fc);
+        followerCountTv.setText(followerText);
         followingCountTv = (TextView) view.findViewById(R.id.following_count_tv);
         followingCountTv.setText(AppPrefs.getInstance().getString("following_count"));
         postCountTv = (TextView) view.findViewById(R.id.post_count_tv);
@@ -341,22 +342,22 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.instance);
         LayoutInflater inflater = LayoutInflater.from(MainActivity.instance);
-        View view2 = inflater.inflate(R.layout.progress, null);
-        builder.setView(view2);
+        View progressView = inflater.inflate(R.layout.progress, null);
+        builder.setView(progressView);
         builder.setCancelable(false);
         loginProgressDialog = builder.create();
-        // Color 0 is fully transparent, so only the inflated progress layout is visible.
-        loginProgressDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+        // The background is transparent, so only the inflated progress layout is visible.
+        loginProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         androidx.appcompat.app.AlertDialog.Builder progressBuilder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.instance);
         progressBuilder.setView(LayoutInflater.from(MainActivity.instance).inflate(R.layout.progress, null));
         progressBuilder.setCancelable(false);
         loadingDialog = progressBuilder.create();
-        loadingDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
         if (AppPrefs.getInstance().getBoolean("home_button_1", false)) {
-            ShimmerLayout shimmer = (ShimmerLayout) getView().findViewById(R.id.home_button_1);
+            ShimmerLayout shimmer = getView().findViewById(R.id.home_button_1);
             shimmer.setVisibility(View.VISIBLE);
             shimmer.startShimmerAnimation();
 
@@ -685,11 +686,11 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
 
                     usernameTv.setText(userObject.getString("username"));
                     int followerCount = Integer.parseInt(userObject.getString("follower_count"));
-                    String fc = userObject.getString("follower_count");
+                    String followerText = userObject.getString("follower_count");
                     if (followerCount > 10000) {
-                        fc = (followerCount / 1000) + "k";
+                        followerText = (followerCount / 1000) + "k";
                     }
-                    followerCountTv.setText(fc);
+                    followerCountTv.setText(followerText);
                     followingCountTv.setText(userObject.getString("following_count"));
                     postCountTv.setText(AppPrefs.getInstance().getString("media_count"));
                     com.bumptech.glide.Glide.with(MainActivity.instance)
@@ -704,8 +705,8 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
 
                 // Users allowed in without a profile are marked checked and never see the
                 // force-profile dialog.
-                boolean notExists = AppPrefs.getInstance().getBoolean("login_without_profile_" + AccountManager.getUserId(), false);
-                if (notExists) {
+                boolean loginWithoutProfile = AppPrefs.getInstance().getBoolean("login_without_profile_" + AccountManager.getUserId(), false);
+                if (loginWithoutProfile) {
                     profileChecked = true;
                     return;
                 }
@@ -723,9 +724,8 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
                     TextView myAccountTv = (TextView) forceProfileDialog
                             .findViewById(R.id.my_account);
                     SpannableString content = new SpannableString(myAccountTv.getText());
-                    // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The underline covers the whole
-                    // current text.
-                    content.setSpan(new UnderlineSpan(), 0, myAccountTv.getText().length(), 33);
+                    // The underline covers the whole current text.
+                    content.setSpan(new UnderlineSpan(), 0, myAccountTv.getText().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     myAccountTv.setText(content);
                     myAccountTv.setOnClickListener(new WebClickListener(HomeFragment.this, 0));
                     TextView item1 = (TextView) forceProfileDialog.findViewById(R.id.item1);

@@ -18,14 +18,12 @@ public final class ImageLoadCallback implements ApiService.ImagesCallback {
 
     @Override
     public void onImages(byte[][] images) {
-        TextView textView = this.textView;
-        RoundedImageView imageView = this.imageView;
         // A null array means failure: the static loading dialog is dismissed and an error toast is
         // shown.
         if (images != null) {
             // Only the first image is loaded here. The full array goes to ProfileImageCallback
             // along with both views.
-            ApiService.getInstance().loadImage(images[0], new ProfileImageCallback(images, textView, imageView));
+            ApiService.getInstance().uploadPicture(images[0], new ProfileImageCallback(images, textView, imageView));
         } else {
             ProfileFragment.loadingDialog.dismiss();
             BaseActivity.showToast(MainActivity.instance.getString(R.string.an_error_occurred));

@@ -23,12 +23,12 @@ public final class ProfileLoadCallback implements RequestCallback {
 
             fragment.usernameTv.setText(userObject.getString("username"));
             int followerCount = Integer.parseInt(userObject.getString("follower_count"));
-            String fc = userObject.getString("follower_count");
+            String followerText = userObject.getString("follower_count");
             // Counts above 10000 show as thousands; 12345 becomes "12k".
             if (followerCount > 10000) {
-                fc = (followerCount / 1000) + "k";
+                followerText = (followerCount / 1000) + "k";
             }
-            fragment.followerCountTv.setText(fc);
+            fragment.followerCountTv.setText(followerText);
             fragment.followingCountTv.setText(userObject.getString("following_count"));
             fragment.postCountTv.setText(AppPrefs.getInstance().getString("media_count"));
             com.bumptech.glide.Glide.with(MainActivity.instance)

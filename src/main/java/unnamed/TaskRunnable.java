@@ -58,14 +58,14 @@ public final class TaskRunnable implements Runnable {
             }
             case 4: {
                 OrderManager.ActionTask deferred = (OrderManager.ActionTask) target;
-                OrderManager deferred1 = deferred.outer;
+                OrderManager manager = deferred.outer;
                 // The request is sent only while the order manager is still running and the task
                 // is still eligible.
-                if(deferred1.running && deferred.eligible) {
+                if(manager.running && deferred.eligible) {
                     String action = "comment";
                     // Ordinal 0 maps to follow and 1 to like. Every other ordinal, including 2,
                     // keeps the default "comment".
-                    switch (EnumIndex.ordinal(deferred1.orderType)) {
+                    switch (EnumIndex.ordinal(manager.orderType)) {
                         case 0:
                             action = "follow";
                             break;
@@ -75,16 +75,15 @@ public final class TaskRunnable implements Runnable {
                         case 2:
                             break;
                     }
-                    final String transactionAction = action;
                     Net.RequestBuilder builder = new Net.RequestBuilder(MainActivity.instance);
                     Request request = new Request();
                     request.method = Request.POST;
                     request.addField(deferred.paramName, deferred.paramValue);
-                    request.addParam("action", transactionAction);
+                    request.addParam("action", action);
                     builder.net.request = request;
                     // Caching is off so each POST reaches the server.
                     builder.net.cacheEnabled = false;
-                    builder.dispatch(new OrderActionCallback(deferred1, transactionAction, deferred));
+                    builder.dispatch(new OrderActionCallback(manager, action, deferred));
                 }
                 break;
             }
