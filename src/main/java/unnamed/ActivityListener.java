@@ -22,6 +22,6 @@ public final class ActivityListener implements SwitchButton.OnCheckedChangeListe
 
     @Override
     public void onItemClick(int position) {
-        activity.countView.setText(String.valueOf(activity.selectedPosts.size()));
+        activity.countView.setText(String.valueOf(activity.selectedComments.size()));
     }
 }

@@ -72,7 +72,7 @@ public final class CopyClickListener implements View.OnClickListener {
                 }
                 if (activity.action.equals("comment")) {
                     JSONArray comments = new JSONArray();
-                    for (Object comment : activity.selectedPosts) {
+                    for (Object comment : activity.selectedComments) {
                         comments.put(((CommentRow) comment).text1);
                     }
                     request.put("comments", comments);

@@ -21,8 +21,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         switch (id) {
             case 1: {
                 // "support" of the failed-login dialog: writes to the support address.
-                LoginActivity.RequestCallback deferred = (LoginActivity.RequestCallback) target;
-                deferred.outer.sendEmail();
+                LoginActivity.RequestCallback callback = (LoginActivity.RequestCallback) target;
+                callback.outer.sendEmail();
                 break;
             }
             default:

@@ -54,14 +54,14 @@ public final class RegisterCodeClickListener implements View.OnClickListener {
                 break;
             }
             case 0: {
-                // The comment picker: the chosen comments are kept in selectedPosts; a comment
+                // The comment picker: the chosen comments are kept in selectedComments; a comment
                 // the user adds joins the list and is saved with the settings.
                 AddOrderActivity activity = (AddOrderActivity) target;
                 View dialogView = activity.getLayoutInflater().inflate(R.layout.comment_picker_dialog, null);
                 activity.recyclerView = dialogView.findViewById(R.id.recycler);
                 activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                 activity.countView = dialogView.findViewById(R.id.count);
-                activity.countView.setText(String.valueOf(activity.selectedPosts.size()));
+                activity.countView.setText(String.valueOf(activity.selectedComments.size()));
                 activity.refreshCommentList(false);
                 EditText input = dialogView.findViewById(R.id.comment_input);
                 dialogView.findViewById(R.id.add_comment).setOnClickListener(v -> {

@@ -99,7 +99,7 @@ public class AddOrderActivity extends BaseActivity {
     public Intent intent;
     public String unitText;
 
-    public ArrayList selectedPosts = new ArrayList();
+    public ArrayList selectedComments = new ArrayList();
     public final ArrayList comments = new ArrayList();
     public int orderCount = 1;
 
@@ -157,9 +157,9 @@ public class AddOrderActivity extends BaseActivity {
             // Unlike in onCreate, the remainder is appended in three digits. For example, 12345
             // becomes "12.345k" and 10050 becomes "10.050k".
             if (follower_count > 10000) {
-                int follower_text = follower_count / 1000;
-                int k_text = follower_count - (follower_text * 1000);
-                follower_count_text = k_text == 0 ? follower_text + "k" : follower_text + "." + String.format(java.util.Locale.US, "%03d", k_text) + "k";
+                int thousands = follower_count / 1000;
+                int remainder = follower_count - (thousands * 1000);
+                follower_count_text = remainder == 0 ? thousands + "k" : thousands + "." + String.format(java.util.Locale.US, "%03d", remainder) + "k";
             }
             followerCount.setText(follower_count_text);
 
@@ -192,11 +192,11 @@ public class AddOrderActivity extends BaseActivity {
                     //find post url that register
                     Iterator iterator = orders.iterator();
                     while (iterator.hasNext()) {
-                        Bundle t = (Bundle) iterator.next();
+                        Bundle order = (Bundle) iterator.next();
                         // An entry is matched to an order by post_pk. When no order matches,
                         // image_url stays "".
-                        if (t.getString("pk").equals(post_pk)) {
-                            image_url = t.getString("image_url");
+                        if (order.getString("pk").equals(post_pk)) {
+                            image_url = order.getString("image_url");
                             break;
                         }
                     }
@@ -323,7 +323,7 @@ public class AddOrderActivity extends BaseActivity {
         if (success) {
             title.setText(R.string.order_success);
             logo.setImageResource(R.drawable.success);
-            title.setTextColor(-11751600);
+            title.setTextColor(0xff4CAF50);
 
             //click on track order
             dialogView.findViewById(R.id.track_order).setOnClickListener(new TrackOrderClickListener(this, dialog, 0));
@@ -331,7 +331,7 @@ public class AddOrderActivity extends BaseActivity {
         } else {
             title.setText(R.string.order_unsuccess);
             logo.setImageResource(R.drawable.unsuccess);
-            title.setTextColor(-769226);
+            title.setTextColor(0xfff44336);
 
             //remove track order & post & another action
             dialogView.findViewById(R.id.track_order).setVisibility(View.GONE);
@@ -385,7 +385,7 @@ public class AddOrderActivity extends BaseActivity {
                 ));
             }
 
-            commentAdapter = new CommentListAdapter(items, selectedPosts, new ActivityListener(this));
+            commentAdapter = new CommentListAdapter(items, selectedComments, new ActivityListener(this));
         }
 
         recyclerView.setAdapter(commentAdapter);
@@ -407,7 +407,7 @@ public class AddOrderActivity extends BaseActivity {
         loadingSettings = true;
 
         // create Request Object
-        Net.RequestBuilder request = new Net.RequestBuilder(this);
+        Net.RequestBuilder builder = new Net.RequestBuilder(this);
 
         //build request
         Request req = new Request();
@@ -417,8 +417,8 @@ public class AddOrderActivity extends BaseActivity {
         req.addParam("setting", "order");
         req.addParam("action", action);
 
-        request.net.request = req;
-        request.dispatch(new ResponseListener() {
+        builder.net.request = req;
+        builder.dispatch(new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 // Comment configs go through putCommentCache so their number stays bounded. Other
@@ -435,7 +435,7 @@ public class AddOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String m) {
+            public void onError(String message) {
                 //error in request
                 loadingSettings = false;
                 // Without settings the order cannot be priced, so the screen closes.
@@ -563,12 +563,12 @@ public class AddOrderActivity extends BaseActivity {
                 }
             }
 
-            String follower_count = String.valueOf(likes_count);
+            String likes_text = String.valueOf(likes_count);
             if (likes_count > 10000) {
                 // The sum is cast to int before dividing. For example, 25000 likes show as "25k".
-                follower_count = ((int) likes_count / 1000) + "k";
+                likes_text = ((int) likes_count / 1000) + "k";
             }
-            followerCount.setText(follower_count);
+            followerCount.setText(likes_text);
             //posts comments count
             followingCount.setText(String.valueOf(comments_count));
 
@@ -774,16 +774,16 @@ public class AddOrderActivity extends BaseActivity {
         }
     }
 
-    public final void updateTotal(int progress) {
+    public final void updateTotal(int amount) {
         // The total is the amount times orderFee times the number of posts, plus the speed fee
         // when it is on. For example, orderFee 2, three posts and amount 100 give 600, and speed
         // adds 180, so the view shows 780.
-        priceView.setText(String.valueOf((int) Math.ceil((progress * getUnitTotal())) + getSpeedFee(progress * getUnitTotal())));
+        priceView.setText(String.valueOf((int) Math.ceil((amount * getUnitTotal())) + getSpeedFee(amount * getUnitTotal())));
 
         // The watcher is detached while the text is set here, so a change from the seek bar or the
         // buttons does not disable the send button or start the one-second debounce.
         amountEdit.removeTextChangedListener(amountWatcher);
-        amountEdit.setText(progress + "");
+        amountEdit.setText(amount + "");
         amountEdit.setSelection(amountEdit.getText().toString().length());
         amountEdit.addTextChangedListener(amountWatcher);
     }
