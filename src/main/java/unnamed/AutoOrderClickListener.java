@@ -85,7 +85,7 @@ public final class AutoOrderClickListener implements View.OnClickListener {
                     @Override
                     public void onSuccess(String body) {
                         activity.progressDialog.dismiss();
-                        activity.commentDialog.dismiss();
+                        activity.orderDialog.dismiss();
                         try {
                             AppPrefs.getInstance().putString("like_comment_coin", new JSONObject(body).getString("like_comment_coin"));
                             activity.coinCountView.setText(AppPrefs.getInstance().getString("like_comment_coin"));

@@ -27,6 +27,6 @@ public final class AutoOrderTask implements Runnable {
         count = Math.max(activity.minimumOrder, Math.min(activity.maximumOrder, count));
         activity.setOrderCount(count);
         activity.seekBar.setProgress(count);
-        activity.commentDialog.findViewById(R.id.send).setEnabled(true);
+        activity.orderDialog.findViewById(R.id.send).setEnabled(true);
     }
 }

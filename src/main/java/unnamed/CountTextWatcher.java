@@ -24,7 +24,7 @@ public final class CountTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        activity.commentDialog.findViewById(R.id.send).setEnabled(false);
+        activity.orderDialog.findViewById(R.id.send).setEnabled(false);
         activity.handler.removeCallbacks(activity.pendingTask);
     }
 

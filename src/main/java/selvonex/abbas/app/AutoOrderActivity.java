@@ -60,7 +60,7 @@ public class AutoOrderActivity extends BaseActivity {
     public Bundle userInfo;
     public TextView coinCountView;
     public CommentListAdapter commentsAdapter;
-    public androidx.appcompat.app.AlertDialog commentDialog;
+    public androidx.appcompat.app.AlertDialog orderDialog;
     public TextView priceView;
     public EditText countInput;
     public RangeSeekBar seekBar;
@@ -113,19 +113,18 @@ public class AutoOrderActivity extends BaseActivity {
         // The comment cache is per user, so settings cached for one account are not shown for
         // another.
         commentCacheKey = "comment_" + AccountManager.getUserId();
-        String str = cachedPackages;
         // The return skips the network request entirely when packages are already cached.
-        if (str != null) {
-            parsePackages(str);
+        if (cachedPackages != null) {
+            parsePackages(cachedPackages);
             return;
         }
-        Net.RequestBuilder pack = new Net.RequestBuilder(this);
+        Net.RequestBuilder requestBuilder = new Net.RequestBuilder(this);
         Request request = new Request();
         request.method = Request.AUTO_ORDER_PACKAGES;
         request.prepare();
         request.addParam("method", "packages");
-        pack.net.request = request;
-        pack.dispatch(new PackagesCallback(this));
+        requestBuilder.net.request = request;
+        requestBuilder.dispatch(new PackagesCallback(this));
     }
 
     /**
@@ -156,11 +155,11 @@ public class AutoOrderActivity extends BaseActivity {
      * text, and any other value replaces that text.
      */
     public final void parsePackages(String str) {
-        findViewById(R.id.progress).setVisibility(8);
+        findViewById(R.id.progress).setVisibility(View.GONE);
         try {
             JSONObject object = new JSONObject(str);
             if (object.has("packages_tips") && !object.getString("packages_tips").isEmpty()) {
-                findViewById(R.id.message).setVisibility(0);
+                findViewById(R.id.message).setVisibility(View.VISIBLE);
                 if (!object.getString("packages_tips").equals("default")) {
                     ((TextView) findViewById(R.id.important)).setText(object.getString("packages_tips"));
                 }
@@ -180,9 +179,8 @@ public class AutoOrderActivity extends BaseActivity {
                 bundle.putInt("package_type", packageObject.getInt("package_type"));
                 packages.add(bundle);
             }
-            PackagesAdapter adapter = packagesAdapter;
-            adapter.items = packages;
-            adapter.notifyDataSetChanged();
+            packagesAdapter.items = packages;
+            packagesAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             finish();
             BaseActivity.showToast(getString(R.string.error_connect_server));
@@ -202,8 +200,8 @@ public class AutoOrderActivity extends BaseActivity {
         AppCompatImageView logoView = (AppCompatImageView) view.findViewById(R.id.logo);
         TextView titleView = (TextView) view.findViewById(R.id.title);
         TextView messageView = (TextView) view.findViewById(R.id.message);
-        view.findViewById(R.id.item1).setVisibility(8);
-        view.findViewById(R.id.item2).setVisibility(8);
+        view.findViewById(R.id.item1).setVisibility(View.GONE);
+        view.findViewById(R.id.item2).setVisibility(View.GONE);
         messageView.setText(message);
         RoundedImageView profileView = (RoundedImageView) view.findViewById(R.id.profile1);
         TextView usernameView = (TextView) view.findViewById(R.id.username);
@@ -223,15 +221,15 @@ public class AutoOrderActivity extends BaseActivity {
         if (success) {
             titleView.setText(R.string.order_success);
             logoView.setImageResource(R.drawable.success);
-            titleView.setTextColor(-11751600);
+            titleView.setTextColor(0xff4CAF50);
             view.findViewById(R.id.track_order).setOnClickListener(new TrackOrderClickListener(activity, dialog, 0));
             return;
         }
         titleView.setText(R.string.order_unsuccess);
         logoView.setImageResource(R.drawable.unsuccess);
-        titleView.setTextColor(-769226);
-        view.findViewById(R.id.track_order).setVisibility(8);
-        view.findViewById(R.id.card).setVisibility(8);
+        titleView.setTextColor(0xfff44336);
+        view.findViewById(R.id.track_order).setVisibility(View.GONE);
+        view.findViewById(R.id.card).setVisibility(View.GONE);
     }
 
     /**
@@ -239,14 +237,14 @@ public class AutoOrderActivity extends BaseActivity {
      * cacheKey before it is parsed.
      */
     public final void requestCommentSettings(String cacheKey) {
-        Net.RequestBuilder pack = new Net.RequestBuilder(this);
+        Net.RequestBuilder requestBuilder = new Net.RequestBuilder(this);
         Request request = new Request();
         request.method = Request.ORDER_SETTING;
         request.prepare();
         request.addParam("setting", "order");
         request.addParam("action", "comment");
-        pack.net.request = request;
-        pack.dispatch(new ResponseListener() {
+        requestBuilder.net.request = request;
+        requestBuilder.dispatch(new ResponseListener() {
             @Override
             public final void onError(String response) {
                 new Handler().postDelayed(new RetryCommentsRunnable(AutoOrderActivity.this, cacheKey, 0), 1500L);
@@ -268,8 +266,7 @@ public class AutoOrderActivity extends BaseActivity {
         priceView.setText(String.valueOf((int) Math.ceil(unitCost * count)));
         countInput.removeTextChangedListener(countWatcher);
         countInput.setText("" + count);
-        EditText editText = countInput;
-        editText.setSelection(editText.getText().toString().length());
+        countInput.setSelection(countInput.getText().toString().length());
         countInput.addTextChangedListener(countWatcher);
     }
 
@@ -309,10 +306,10 @@ public class AutoOrderActivity extends BaseActivity {
 
     public final void parseComments(String str) {
         // The dialog is restored before parsing, so it stops waiting even when the response is
-        // bad. commentDialog must already exist.
-        commentDialog.findViewById(R.id.waitBar).setVisibility(8);
-        commentDialog.findViewById(R.id.comment_helper).setAlpha(1.0F);
-        commentDialog.findViewById(R.id.choose_comment).setAlpha(1.0F);
+        // bad. orderDialog must already exist.
+        orderDialog.findViewById(R.id.waitBar).setVisibility(View.GONE);
+        orderDialog.findViewById(R.id.comment_helper).setAlpha(1.0F);
+        orderDialog.findViewById(R.id.choose_comment).setAlpha(1.0F);
         try {
             JSONObject configure = new JSONObject(str).getJSONObject("configure");
             // Cleared only after "configure" is found. A parse error part way through leaves the
@@ -328,7 +325,7 @@ public class AutoOrderActivity extends BaseActivity {
                 item.text = commentObject.getString("comment");
                 comments.add(item);
             }
-            commentDialog.findViewById(R.id.choose_comment).setOnClickListener(new AutoOrderClickListener(this, 1));
+            orderDialog.findViewById(R.id.choose_comment).setOnClickListener(new AutoOrderClickListener(this, 1));
         } catch (JSONException e) {
             new Handler().postDelayed(new RetryCommentsRunnable(this, commentCacheKey, 0), 1500L);
         }

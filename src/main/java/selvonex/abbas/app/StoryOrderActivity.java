@@ -226,7 +226,7 @@ public class StoryOrderActivity extends BaseActivity implements ResponseListener
      * applyConfig reads. The requesting flag keeps a second call from starting while one is in
      * flight.
      */
-    public final void sendOrder() {
+    public final void loadOrderSettings() {
         if (requesting) {
             return;
         }
@@ -306,10 +306,10 @@ public class StoryOrderActivity extends BaseActivity implements ResponseListener
             case "speed disabled.":
                 message = R.string.speed_disabled;
                 break;
-            // This case reruns sendOrder to fetch the limits again (it does nothing while a
+            // This case reruns loadOrderSettings to fetch the limits again (it does nothing while a
             // request is already pending), then shows the generic error.
             case "add order failure.":
-                sendOrder();
+                loadOrderSettings();
                 break;
         }
 
@@ -375,22 +375,22 @@ public class StoryOrderActivity extends BaseActivity implements ResponseListener
 
         // A fetch starts only if no config is cached and none is already running.
         if (lastResponse == null && !requesting) {
-            sendOrder();
+            loadOrderSettings();
         }
     }
 
-    public final void showResultDialog(boolean success, String message, JSONArray defaultStories) {
+    public final void showResultDialog(boolean success, String message, JSONArray serverStories) {
         ArrayList<Bundle> stories = new ArrayList<>();
         ArrayList<Bundle> storiesMessage = new ArrayList<>();
         // With no server list, the dialog shows the user's own selection. Otherwise each returned
         // reel_id is matched to a local story for its image.
-        if (defaultStories == null) {
+        if (serverStories == null) {
             stories = getSelectedStories();
         } else {
-            for (int i = 0; i < defaultStories.length(); i++) {
+            for (int i = 0; i < serverStories.length(); i++) {
                 Bundle temp = new Bundle();
                 try {
-                    JSONObject story = defaultStories.getJSONObject(i);
+                    JSONObject story = serverStories.getJSONObject(i);
                     String reel_id = story.getString("reel_id");
                     // Stays empty when no local story has this reel_id.
                     String url = "";
@@ -450,7 +450,7 @@ public class StoryOrderActivity extends BaseActivity implements ResponseListener
         priceView.setText(((int) Math.ceil(getFeePerStory() * count * (likeStorySwitch.isChecked() ? storyCount : 1))) + " " + getResources().getString(R.string.coin));
         // 2dp in pixels. At density 2.0 this is 4px, so the per-story thumbnails below are 70*4/2
         // = 140px (70dp) with a 20px margin and a 28px corner radius.
-        float multiped = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
+        float twoDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
 
         // At most three images are shown. The parent widens to 80dp for two and 90dp for three.
         if (stories.size() > 0) {
@@ -461,7 +461,7 @@ public class StoryOrderActivity extends BaseActivity implements ResponseListener
 
             if (stories.size() > 1) {
                 profileParent.getLayoutParams().width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, getResources().getDisplayMetrics());
-                proImage1.setBorderWidth(multiped);
+                proImage1.setBorderWidth(twoDp);
                 proImage2.setVisibility(View.VISIBLE);
                 com.bumptech.glide.Glide
                         .with(this)
@@ -483,10 +483,10 @@ public class StoryOrderActivity extends BaseActivity implements ResponseListener
             LinearLayout postParent = dialogView.findViewById(R.id.posts);
             for (Bundle post : storiesMessage) {
                 RoundedImageView image = new RoundedImageView(StoryOrderActivity.this);
-                int size = (int) (70 * multiped / 2);
-                int margin = (int) (5 * multiped);
-                image.setBorderWidth(multiped);
-                image.setCornerRadius(7 * multiped);
+                int size = (int) (70 * twoDp / 2);
+                int margin = (int) (5 * twoDp);
+                image.setBorderWidth(twoDp);
+                image.setCornerRadius(7 * twoDp);
                 image.setBorderColor(getResources().getColor(R.color.red2));
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 com.bumptech.glide.Glide

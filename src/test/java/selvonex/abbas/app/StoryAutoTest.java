@@ -140,8 +140,8 @@ public class StoryAutoTest {
     public void packageFormIsPricedAndSent() {
         AutoOrderActivity a = auto(0);
         assertEquals("150", text(a.priceView));
-        assertTrue(a.commentDialog.findViewById(R.id.send).getHeight() > 0);
-        click(a.commentDialog.findViewById(R.id.send));
+        assertTrue(a.orderDialog.findViewById(R.id.send).getHeight() > 0);
+        click(a.orderDialog.findViewById(R.id.send));
         assertEquals("650", text(a.coinCountView));
         assertEquals(a.getString(R.string.order_success), text(dialog(R.id.title)));
     }
@@ -149,9 +149,9 @@ public class StoryAutoTest {
     @Test
     public void autoCommentSendsChosenComments() throws Exception {
         AutoOrderActivity a = auto(1);
-        click(a.commentDialog.findViewById(R.id.choose_comment));
+        click(a.orderDialog.findViewById(R.id.choose_comment));
         a.commentsRecycler.getChildAt(1).findViewById(R.id.comment1).performClick();
-        click(a.commentDialog.findViewById(R.id.send));
+        click(a.orderDialog.findViewById(R.id.send));
         JSONArray os = state().getJSONArray("orders");
         assertEquals("[\"Great post!\"]", os.getJSONObject(os.length() - 1).get("comments").toString());
     }
