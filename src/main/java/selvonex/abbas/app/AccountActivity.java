@@ -64,8 +64,7 @@ public class AccountActivity extends BaseActivity {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(AccountActivity.this);
                 builder.setTitle(R.string.delete_account);
-                String sText = String.format(getString(R.string.do_you_want_to_delete_to_account), accounts.get(pPosition).getString("username"));
-                builder.setMessage(sText);
+                builder.setMessage(String.format(getString(R.string.do_you_want_to_delete_to_account), accounts.get(pPosition).getString("username")));
                 builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

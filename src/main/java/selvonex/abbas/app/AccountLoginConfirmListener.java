@@ -11,8 +11,8 @@ public final class AccountLoginConfirmListener implements DialogInterface.OnClic
     public final AccountLoginListener owner;
     public final int position;
 
-    public AccountLoginConfirmListener(AccountLoginListener c, int position) {
-        this.owner = c;
+    public AccountLoginConfirmListener(AccountLoginListener owner, int position) {
+        this.owner = owner;
         this.position = position;
     }
 

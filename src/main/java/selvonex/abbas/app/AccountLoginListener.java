@@ -27,12 +27,12 @@ public final class AccountLoginListener implements ItemClickListener {
     @Override
     public final void onItemClick(final int position) {
         // Every account Bundle needs a non-null user_id, or equals throws NullPointerException.
-        if (((Bundle) this.accounts.get(position)).getString("user_id").equals(AccountManager.currentUserId())) {
+        if (this.accounts.get(position).getString("user_id").equals(AccountManager.currentUserId())) {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setTitle(R.string.login_to_account);
-        builder.setMessage(String.format(this.activity.getString(R.string.do_you_want_to_sign_in_to_account), new Object[]{((Bundle) this.accounts.get(position)).getString("username")}));
+        builder.setMessage(String.format(this.activity.getString(R.string.do_you_want_to_sign_in_to_account), this.accounts.get(position).getString("username")));
         // The position is stored and used later, after the delay, to look up the user_id to switch
         // to.
         builder.setPositiveButton(R.string.yes, new AccountLoginConfirmListener(this, position));

@@ -34,26 +34,26 @@ public class ContentActivity extends BaseActivity {
                 ContentActivity.this.finish();
             }
         });
-        TextView textView = (TextView) findViewById(R.id.title);
-        this.contentView = (TextView) findViewById(R.id.content);
+        TextView textView = findViewById(R.id.title);
+        this.contentView = findViewById(R.id.content);
         textView.setText(getIntent().getStringExtra("title"));
-        Net.RequestBuilder pack = new Net.RequestBuilder(this);
+        Net.RequestBuilder builder = new Net.RequestBuilder(this);
         Request request = new Request();
         request.method = Request.CONTENT;
         request.prepare();
         request.addParam("title", getIntent().getStringExtra("from"));
-        pack.net.request = request;
-        pack.dispatch(new ResponseListener() {
+        builder.net.request = request;
+        builder.dispatch(new ResponseListener() {
             @Override
             public final void onError(String str) {
                 contentView.setText(getString(R.string.error_connect_server));
-                findViewById(R.id.progress).setVisibility(8);
+                findViewById(R.id.progress).setVisibility(View.GONE);
             }
 
             @Override
-            public final void onSuccess(String str) {
+            public final void onSuccess(String body) {
                 try {
-                    JSONObject jsonObject = new JSONObject(str.toString());
+                    JSONObject jsonObject = new JSONObject(body);
                     // A missing key throws, and the content view shows the connection error.
                     contentView.setText(Html.fromHtml(jsonObject.getString(getIntent().getStringExtra("from"))));
                 } catch (JSONException e) {
@@ -61,7 +61,7 @@ public class ContentActivity extends BaseActivity {
                     contentView.setText(getString(R.string.error_connect_server));
                 }
                 // Outside the try, so the spinner is hidden even when parsing fails.
-                findViewById(R.id.progress).setVisibility(8);
+                findViewById(R.id.progress).setVisibility(View.GONE);
             }
         });
     }

@@ -45,7 +45,6 @@ import unnamed.StatusLoadCallback;
 import unnamed.TapReferralClickListener;
 
 public class ReferralActivity extends BaseActivity {
-    public static final int ZERO = 0;
     public AppCompatImageView bannerImage;
     public EditText referralCodeInput;
     public JSONObject status = null;
@@ -158,13 +157,12 @@ public class ReferralActivity extends BaseActivity {
             }
         });
         findViewById(R.id.info).setOnClickListener(new InfoClickListener(this, 4));
-        androidx.appcompat.app.AlertDialog.Builder ab = new androidx.appcompat.app.AlertDialog.Builder(this);
-        View mProgressView = getLayoutInflater().inflate(R.layout.progress, null);
-        ab.setView(mProgressView);
-        ab.setCancelable(false);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setView(getLayoutInflater().inflate(R.layout.progress, null));
+        builder.setCancelable(false);
         // The dialog cannot be cancelled by the user. Its window background is made fully
         // transparent so that only the progress layout is visible.
-        progressDialog = ab.create();
+        progressDialog = builder.create();
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
     }
 
@@ -179,7 +177,6 @@ public class ReferralActivity extends BaseActivity {
     }
     public static final class InviteFragment extends Fragment {
         public final ReferralActivity activity;
-        public static final int ZERO = 0;
 
         public InviteFragment(ReferralActivity activity){
             this.activity = activity;
@@ -208,7 +205,6 @@ public class ReferralActivity extends BaseActivity {
 
     public static final class ReferralListFragment extends Fragment {
         public final ReferralActivity activity;
-        public static final int ZERO = 0;
 
         public ReferralListFragment(ReferralActivity activity){
             this.activity = activity;

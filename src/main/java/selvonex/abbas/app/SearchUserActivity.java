@@ -193,8 +193,7 @@ public class SearchUserActivity extends BaseActivity {
                 if (rem == 0) {
                     formatted = lk + "k";
                 } else {
-                    String re = String.valueOf(rem);
-                    formatted = lk + "." + re + "k";
+                    formatted = lk + "." + rem + "k";
                 }
             }
             followerCountTv.setText(formatted);
@@ -230,10 +229,6 @@ public class SearchUserActivity extends BaseActivity {
         // Set before the request so scrolling can't start a duplicate. Every callback below clears
         // it, except the not-authorized branch.
         isLoading = true;
-        if (!TextUtils.isEmpty(null)) {
-            parsePosts(null);
-            return;
-        }
         ApiService.getInstance().fetchUserPosts(userPk, nextMaxId, true, new RequestCallback() {
 
             @Override
@@ -279,17 +274,17 @@ public class SearchUserActivity extends BaseActivity {
                     builder.setTitle("user is private");
                     builder.show();
                 } else {
-                    String messageHandler = getString(R.string.err_connect_server_instagram);
+                    String message = getString(R.string.err_connect_server_instagram);
 
                     // The screen closes only when no posts have been loaded yet.
                     if (posts.isEmpty()) {
                         if (!ErrorHandler.handle(SearchUserActivity.this, response, 3)) {
-                            showToast(messageHandler);
+                            showToast(message);
                         }
                         finish();
                     } else {
                         if (!ErrorHandler.handle(SearchUserActivity.this, response, 3)) {
-                            showToast(messageHandler);
+                            showToast(message);
                         }
                     }
                     isLoading = false;
@@ -309,8 +304,8 @@ public class SearchUserActivity extends BaseActivity {
         try {
             JSONObject object = new JSONObject(response);
             JSONArray items = object.getJSONArray("items");
-            int jsonObjects = items.length();
-            for (int i = 0; i < jsonObjects; i++) {
+            int itemCount = items.length();
+            for (int i = 0; i < itemCount; i++) {
                 Bundle bundle = new Bundle();
                 JSONObject item = items.getJSONObject(i);
                 // org.json's getString returns "null" for a JSON null, so a null caption becomes
@@ -475,8 +470,8 @@ public class SearchUserActivity extends BaseActivity {
             JSONObject jsonObject = new JSONObject(response);
             stories = new ArrayList<>();
             JSONArray items = jsonObject.getJSONObject("reel").getJSONArray("items");
-            int jsonArrays = items.length();
-            for (int i = 0; i < jsonArrays; i++) {
+            int itemCount = items.length();
+            for (int i = 0; i < itemCount; i++) {
                 JSONObject data = items.getJSONObject(i);
                 Bundle bundle = new Bundle();
                 String url = data.has("image_versions2")
