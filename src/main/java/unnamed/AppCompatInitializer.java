@@ -11,9 +11,9 @@ public final class AppCompatInitializer implements ContextAvailableListener {
   public final void onContextAvailable() {
     // The view factory is installed and the "androidx:appcompat" restored state is consumed before
     // the delegate's onCreate runs.
-    final CompatDelegate registry = mComponent.getDelegate();
-    registry.installViewFactory();
+    final CompatDelegate delegate = mComponent.getDelegate();
+    delegate.installViewFactory();
     mComponent.savedStateController.stateRegistry.consumeRestoredState("androidx:appcompat");
-    registry.onCreate();
+    delegate.onCreate();
   }
 }

@@ -1,5 +1,6 @@
 package selvonex.abbas.app.nac;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -7,13 +8,11 @@ import selvonex.abbas.app.ApplicationLoader;
 
 public class CheckNetworkState {
     public static boolean isOnline() {
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager connectivityManager = (ConnectivityManager)ApplicationLoader.appContext.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager)ApplicationLoader.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeInfo = connectivityManager.getActiveNetworkInfo();
-        // Type 1 is ConnectivityManager.TYPE_WIFI and type 0 is TYPE_MOBILE. A type missing on the
-        // device gives null, which counts as not connected.
-        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
-        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+        // A type missing on the device gives null, which counts as not connected.
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         boolean otherConnected = false;
         boolean wifiConnected;
         if (wifiInfo != null) {

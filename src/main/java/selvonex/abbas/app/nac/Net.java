@@ -136,23 +136,22 @@ public class Net implements Response {
 		byte[] result = null;
 		try {
 			IvParameterSpec ivSpec = new IvParameterSpec(iv);
-			SecretKeySpec keySpec = new SecretKeySpec(Base64.decode(key, 0), StringDecoder.decode(-1655634403965L));
+			SecretKeySpec keySpec = new SecretKeySpec(Base64.decode(key, Base64.DEFAULT), StringDecoder.decode(-1655634403965L));
 			Cipher cipher = Cipher.getInstance(StringDecoder.decode(-1672814273149L));
 			int mode;
 			if(encrypt) {
-				// 1 and 2 are Cipher.ENCRYPT_MODE and Cipher.DECRYPT_MODE.
-				mode=1;
+				mode=Cipher.ENCRYPT_MODE;
 			} else {
-				mode=2;
+				mode=Cipher.DECRYPT_MODE;
 			}
 			cipher.init(mode, keySpec, ivSpec);
 			if(!encrypt) {
-				data = Base64.decode(data, 0);
+				data = Base64.decode(data, Base64.DEFAULT);
 			}
 			data = cipher.doFinal(data);
 			result = data;
 			if(encrypt) {
-				result = Base64.encode(data, 0);
+				result = Base64.encode(data, Base64.DEFAULT);
 				return result;
 			}
 		} catch(Exception e) {
@@ -254,9 +253,8 @@ public class Net implements Response {
 		 * queues it.
 		 */
 		public final void dispatch(ResponseListener response) {
-			Net current = net;
-			current.response = response;
-			HeaderProvider provider = current.headerProvider;
+			net.response = response;
+			HeaderProvider provider = net.headerProvider;
 			if(provider != null) {
 				Request request = net.request;
 				Map<String, String> headers = provider.getHeaders();
