@@ -13,7 +13,7 @@ public abstract class AnnotatedMember
      * Both fields are transient, so they are null after Java deserialization. The lookups below
      * treat null as no annotations.
      */
-    public final transient TypeContext annotated;
+    public final transient TypeContext typeContext;
 
     public final transient AnnotationSet annotations;
 
@@ -27,7 +27,7 @@ public abstract class AnnotatedMember
                                   AnnotationSet annotations)
     {
         super();
-        annotated = owner;
+        typeContext = owner;
         this.annotations = annotations;
     }
 

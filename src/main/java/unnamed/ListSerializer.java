@@ -95,7 +95,6 @@ public final class ListSerializer extends ListSerializerBase
             // i is the index of the element that failed, and it is passed along with the list so
             // the error can point to it.
             wrapAndThrow(provider, e, value, i);
-            throw null;
         }
     }
 }

@@ -12,20 +12,20 @@ public final class SerializerCache
 {
     /**
      * Shared placeholder LoadPath with Object for every type. It holds one DecodePath that has no
-     * inner decode paths and uses UnitTranscoder.
+     * decoders and uses UnitTranscoder.
      */
     public static final LoadPath<?, ?, ?> EMPTY;
 
-    public final CompactMap<ClassKey, LoadPath<?, ?, ?>> serializers = new CompactMap<>();
+    public final CompactMap<ClassKey, LoadPath<?, ?, ?>> loadPaths = new CompactMap<>();
 
     public final AtomicReference<ClassKey> cachedKey = new AtomicReference<>();
 
     static {
-        List decodePaths = Collections.emptyList();
+        List decoders = Collections.emptyList();
         DecodePath decodePath = new DecodePath<>(Object.class, Object.class, Object.class,
-                decodePaths, new UnitTranscoder(), null);
-        List loadPaths = Collections.singletonList(decodePath);
-        EMPTY = new LoadPath<>(Object.class, Object.class, Object.class, loadPaths, null);
+                decoders, new UnitTranscoder(), null);
+        List decodePaths = Collections.singletonList(decodePath);
+        EMPTY = new LoadPath<>(Object.class, Object.class, Object.class, decodePaths, null);
     }
 
 }

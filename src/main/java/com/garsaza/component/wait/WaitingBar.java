@@ -120,41 +120,41 @@ public class WaitingBar extends View {
     }
 
     @Override
-    public final void onSizeChanged(int i, int i2, int i3, int i4) {
-        int i5;
-        int paddingLeft = i - (getPaddingLeft() + getPaddingRight());
-        int paddingTop = i2 - (getPaddingTop() + getPaddingBottom());
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        int left;
+        int width = w - (getPaddingLeft() + getPaddingRight());
+        int height = h - (getPaddingTop() + getPaddingBottom());
         // Fit the indicator to the content box, keeping its aspect ratio and centring it. With a
         // 200x100 box and ratio 1: width 100, left 50, right 150, giving bounds 50,0,150,100.
-        float intrinsicWidth = ((float) this.indicator.getIntrinsicWidth()) / ((float) this.indicator.getIntrinsicHeight());
-        float f = ((float) paddingLeft) / ((float) paddingTop);
-        int i6 = 0;
-        int i7 = 0;
-        if (intrinsicWidth != f) {
-            if (f > intrinsicWidth) {
-                int i8 = (int) (intrinsicWidth * ((float) paddingTop));
-                i5 = (paddingLeft - i8) / 2;
+        float indicatorRatio = ((float) this.indicator.getIntrinsicWidth()) / ((float) this.indicator.getIntrinsicHeight());
+        float boxRatio = ((float) width) / ((float) height);
+        int offset = 0;
+        int top = 0;
+        if (indicatorRatio != boxRatio) {
+            if (boxRatio > indicatorRatio) {
+                int fitWidth = (int) (indicatorRatio * height);
+                left = (width - fitWidth) / 2;
                 // setBounds takes right/bottom edges, so the size variables become edge
                 // coordinates.
-                paddingLeft = i8 + i5;
+                width = fitWidth + left;
             } else {
-                int i9 = (int) (((float) paddingLeft) * (1.0f / intrinsicWidth));
-                i6 = (paddingTop - i9) / 2;
-                paddingTop = i9 + i6;
-                i5 = 0;
-                i7 = i6;
+                int fitHeight = (int) (width * (1.0f / indicatorRatio));
+                offset = (height - fitHeight) / 2;
+                height = fitHeight + offset;
+                left = 0;
+                top = offset;
             }
         } else {
-            i5 = i6;
+            left = offset;
         }
-        this.indicator.setBounds(i5, i7, paddingLeft, paddingTop);
+        this.indicator.setBounds(left, top, width, height);
     }
 
     @Override
     public final void onVisibilityChanged(View view, int i) {
         super.onVisibilityChanged(view, i);
-        // 0 is View.VISIBLE. Any other state stops the animation.
-        if (i == 0) {
+        // Any other state stops the animation.
+        if (i == View.VISIBLE) {
             start();
         } else {
             stop();
@@ -182,7 +182,7 @@ public class WaitingBar extends View {
     @Override
     public void setVisibility(int i) {
         super.setVisibility(i);
-        if (i == 0) {
+        if (i == View.VISIBLE) {
             start();
         } else {
             stop();
