@@ -391,13 +391,12 @@ public class SearchUserActivity extends BaseActivity {
             // An absent or false more_available empties the cursor, which ends scroll paging.
             nextMaxId = (!object.has("more_available") || !object.getBoolean("more_available"))
                     ? "" : object.getString("next_max_id");
-            runOnUiThread(new UpdateRunnable(this, 3));
         } catch (JSONException e) {
             // Posts parsed before the error are kept and shown, and paging ends, so the same page
             // is not requested and added again.
             nextMaxId = "";
-            runOnUiThread(new UpdateRunnable(this, 3));
         }
+        runOnUiThread(new UpdateRunnable(this, 3));
         // Cleared even after a parse error so that scrolling can request again.
         isLoading = false;
     }
